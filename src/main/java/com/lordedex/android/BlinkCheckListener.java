@@ -1,0 +1,25 @@
+package com.lordedex.android;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class BlinkCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PatternSettingsFragment owner;
+
+    BlinkCheckListener(PatternSettingsFragment psf) {
+        this.owner = psf;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        if (owner.fadeToggle.isChecked()) {
+            owner.fadeLayout.setVisibility(View.VISIBLE);
+        } else {
+            owner.fadeLayout.setVisibility(View.GONE);
+        }
+        // There is no lock or activityCreated check here. Boolean.valueOf selects the Boolean
+        // overload of setVisible.
+        owner.callback.setVisible(owner.position, Boolean.valueOf(isChecked));
+    }
+}

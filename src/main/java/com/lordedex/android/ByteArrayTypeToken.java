@@ -1,0 +1,12 @@
+package com.lordedex.android;
+
+/**
+ * Holds its PatternDatabase; readSegment builds one to get the byte[] Type.
+ */
+class ByteArrayTypeToken extends com.b.a.c.a<byte[]> {
+    final PatternDatabase owner;
+
+    ByteArrayTypeToken(PatternDatabase patterndb) {
+        this.owner = patterndb;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<byte[]> as the superclass type argument and holds its playlist.
+ */
+class ByteListTypeToken extends com.b.a.c.a<ArrayList<byte[]>> {
+   final ViewerPlaylist playlist;
+   ByteListTypeToken(final ViewerPlaylist ByteListTypeToken) {
+      this.playlist = ByteListTypeToken;
+   }
+}

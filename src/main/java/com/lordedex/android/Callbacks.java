@@ -1,0 +1,20 @@
+package com.lordedex.android;
+
+import java.util.List;
+
+/**
+ * Implemented by the host activity. NoOpCallbacks2 stands in while the fragment is detached.
+ */
+public interface Callbacks {
+    public void onEndChanged(int patternLocation);
+
+    public void onViewerAttached(int id);
+
+    public void onEditingDone();
+
+    public void onStartTouch();
+
+    public void onPatternQueued();
+
+    public void onPatternCopy(int position, boolean fromPlaylist, List<Pattern> patterns);
+}

@@ -1,0 +1,26 @@
+package com.lordedex.android;
+
+import android.widget.CompoundButton;
+
+class CenterCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	  final CustomBufferBuilder activity;
+
+
+	  CenterCheckListener(CustomBufferBuilder CustomBufferBuilder) {
+		  this.activity = CustomBufferBuilder;
+	  }
+
+			  @Override
+			  public void onCheckedChanged(CompoundButton loopcheckbox, boolean isChecked) {
+				  
+				  SequenceSettings settings = activity.sequence.settingsList.get(activity.sequenceIndex);
+					
+						// Reads matrixToggle rather than isChecked. The setting is stored as an
+						// int, 1 for checked and 0 for unchecked.
+						if (activity.matrixToggle.isChecked())
+							settings.matrixCenterOutwards = 1;
+						else 
+							settings.matrixCenterOutwards = 0;
+			  }
+		  }

@@ -1,0 +1,25 @@
+package com.lordedex.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ColorPickerTouchListener implements View.OnTouchListener {
+    final PatternSettingsFragment owner;
+
+    ColorPickerTouchListener(PatternSettingsFragment psf) {
+        this.owner = psf;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent ev) {
+        // The flag is true only between a down event and an up event.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            owner.setColorPickerShown(true);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            owner.setColorPickerShown(false);
+
+        }
+        // Returning false leaves the event unconsumed, so the view still handles its click.
+        return false;
+    }
+}

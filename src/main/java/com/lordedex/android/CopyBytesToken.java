@@ -1,0 +1,9 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<byte[]> as the type argument for frame lists in copyPattern.
+ */
+class CopyBytesToken extends com.b.a.c.a<ArrayList<byte[]>> {
+}

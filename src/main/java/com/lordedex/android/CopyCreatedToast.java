@@ -1,0 +1,21 @@
+package com.lordedex.android;
+
+import android.widget.Toast;
+
+class CopyCreatedToast implements Runnable {
+   final PatternCopier copier;
+   private final int index;
+
+   CopyCreatedToast(final PatternCopier PatternCopier, int index) {
+      this.copier = PatternCopier;
+      this.index = index;
+   }
+
+   @Override
+   public void run () {
+      // The pattern name is read when the toast runs, not when the copy was made.
+      copier.playlist.viewerFragment.setPosition(-1);
+      // A duration of 0 is the value of Toast.LENGTH_SHORT.
+      Toast.makeText(copier.playlist, "Copy of " + PatternStore.patterns.get(index).getName() + " created", 0).show();
+   }
+}

@@ -1,0 +1,24 @@
+package com.lordedex.android;
+
+class CopyWaitRunnable implements Runnable {
+   final PlaylistLoadTask task;
+   CopyWaitRunnable(final PlaylistLoadTask PlaylistLoadTask) {
+      this.task = PlaylistLoadTask;
+   }
+
+   @Override
+   public void run () {
+      // selectedPlaylist counts finished PatternCopyTasks. A cancelled task never reaches
+      // onPostExecute, so the count stays short and this loop keeps running.
+      while (task.playlist.selectedPlaylist < PatternStore.patterns.size()) {
+         try {
+            Thread.sleep(10);
+         }
+         catch (InterruptedException e) {
+            e.printStackTrace();
+         }
+      }
+      // The filter and sort are posted to the handler, so they run after every copy has finished.
+      task.playlist.handler.post(new FilterSortRunnable(this));
+   }
+}

@@ -1,0 +1,13 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<Integer[]> as the superclass type argument and holds its loader.
+ */
+class IntArrayListTypeToken extends com.b.a.c.a<ArrayList<Integer[]>> {
+   final LoadPlaylistListener loader;
+   IntArrayListTypeToken(final LoadPlaylistListener LoadPlaylistListener) {
+      this.loader = LoadPlaylistListener;
+   }
+}

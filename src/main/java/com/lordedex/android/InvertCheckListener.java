@@ -1,0 +1,24 @@
+package com.lordedex.android;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class InvertCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PatternSettingsFragment owner;
+
+    InvertCheckListener(PatternSettingsFragment psf) {
+        this.owner = psf;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (owner.musicToggle.isChecked()) {
+            owner.musicLayout.setVisibility(View.VISIBLE);
+        } else {
+            owner.musicLayout.setVisibility(View.GONE);
+        }
+        // There is no lock or activityCreated check here. Boolean.valueOf selects the Boolean
+        // overload of setChecked.
+        owner.callback.setChecked(owner.position, Boolean.valueOf(isChecked));
+    }
+}

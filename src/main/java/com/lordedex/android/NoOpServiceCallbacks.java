@@ -1,0 +1,18 @@
+package com.lordedex.android;
+
+/**
+ * Default listener whose methods do nothing.
+ */
+class NoOpServiceCallbacks implements ServiceListener {
+	@Override
+	public void restartService() {
+	}
+
+	@Override
+	public void onUpdate() {
+	}
+
+	@Override
+	public void onProgress(int jobStage) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.lordedex.android;
+
+import android.view.View;
+
+import com.welsavel.saguaro.android.Saguaro;
+
+/**
+ * Shows Saguaro's open-source dialog, using the playlist activity as its context.
+ */
+class OpenSourceClickListener implements View.OnClickListener {
+   final ViewerPlaylist playlist;
+   OpenSourceClickListener(final ViewerPlaylist ViewerPlaylist) {
+      this.playlist = ViewerPlaylist;
+   }
+   @Override
+   public void onClick (View v) {
+      Saguaro.showOpenSourceDialog(playlist);
+   }
+}

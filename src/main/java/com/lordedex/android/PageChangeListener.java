@@ -1,0 +1,40 @@
+package com.lordedex.android;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+	  final CustomBufferBuilder activity;
+
+
+	  PageChangeListener(CustomBufferBuilder CustomBufferBuilder) {
+        this.activity = CustomBufferBuilder;
+	  }
+	
+	  @Override
+	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			// Any scroll movement sets enabled.
+			activity.enabled = true;
+	    }
+	    @Override
+	    public void onPageSelected(int position) {
+	    	// only follow the position while it is within the added segments
+	    	if (position <= activity.addedCount) {
+	    		// A higher position always advances segmentIndex. A lower one is followed only
+	    		// while segmentIndex is not 0.
+	    		if (position > activity.segmentIndex)
+		    	{
+		    		activity.segmentIndex = position;
+		    	}
+	    		else if (activity.segmentIndex != 0) {
+		    		activity.segmentIndex = position;
+		    	}
+	    	}
+
+	    	// Beyond addedCount, segmentIndex keeps its old value, so the light range of the last
+	    	// followed segment is sent again.
+	    	StyleSettings obj = activity.sequence.segmentLists.get(activity.sequenceIndex).get(activity.segmentIndex);
+
+			activity.patternSender.setLightRange(obj.startlight, obj.endlight);
+	    }
+	  }

@@ -1,0 +1,16 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<byte[]> as the type argument; the pattern field is only stored.
+ */
+class PatternBytesToken extends com.b.a.c.a<ArrayList<byte[]>> {
+
+    final Pattern pattern;
+
+    PatternBytesToken(Pattern pattern) {
+        this.pattern = pattern;
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.lordedex.android;
+
+import android.content.Context;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Static state shared across the app: working patterns, backup, library, the pattern being edited,
+ * and an id-to-position map.
+ */
+public class PatternStore {
+
+    static List<Pattern> patterns = new ArrayList<Pattern>();
+    static List<Pattern> backup = new ArrayList<Pattern>();
+    static List<Pattern> library = new ArrayList<Pattern>();
+    static Pattern current = new Pattern();
+    static HashMap<Integer, Integer> idToIndex = new HashMap<Integer, Integer>();
+
+    /**
+     * Replaces patterns[index] with a rebuilt copy of current, keeping speed, name, position and
+     * id. index must be valid.
+     */
+    public static void reloadPattern(int index) {
+
+        Pattern pattern = current;
+        Pattern temp = new Pattern();
+
+        for (int i = 0; i < pattern.frames.size(); i++) {
+            String l = pattern.framesToJson(i);
+            String m = pattern.stylesToJson(i);
+            String n = pattern.sequenceToJson(i);
+            com.b.a.j gson = new com.b.a.j();
+
+            Type g = new RefreshBytesToken().b();
+            Type s = new RefreshStylesToken().b();
+            Type e = new RefreshSequenceToken().b();
+
+            ArrayList<StyleSettings> styles = gson.a(m, s);
+            ArrayList<byte[]> frames = gson.a(l, g);
+            SequenceSettings sequence = gson.a(n, e);
+
+            temp.frames.add(frames);
+            temp.styles.add(styles);
+            temp.sequences.add(sequence);
+        }
+
+        temp.setSpeed(pattern.getSpeed());
+        temp.setName(pattern.getName());
+        temp.setPosition(pattern.getPosition());
+        temp.setPatternId(pattern.getPatternId());
+
+        // Removing and then adding at the same index keeps every other pattern's position
+        // unchanged.
+        patterns.remove(index);
+        patterns.add(index, temp);
+
+    }
+
+    /**
+     * A flag of 0 selects the library list; any other value selects the patterns list.
+     */
+    public static void addPattern(int library, Pattern pattern) {
+        if (library == 0)
+            PatternStore.library.add(pattern);
+        else
+            PatternStore.patterns.add(pattern);
+    }
+
+    /**
+     * Edit mode rebuilds the pattern into current and keeps its id. Otherwise it appends a "Copy
+     * of" pattern with id -1, so saving inserts it as new.
+     */
+    public static void copyPattern(int index, boolean edit, List<Pattern> library) {
+
+        Pattern pattern = library.get(index);
+        com.b.a.j gson = new com.b.a.j();
+        Pattern temp = new Pattern();
+
+        Type g = new CopyBytesToken().b();
+        Type s = new CopyStylesToken().b();
+        Type e = new CopySequenceToken().b();
+
+        for (int i = 0; i < pattern.frames.size(); i++) {
+
+            String l = pattern.framesToJson(i);
+            String m = pattern.stylesToJson(i);
+            String n = pattern.sequenceToJson(i);
+
+            ArrayList<StyleSettings> styles = gson.a(m, s);
+            ArrayList<byte[]> frames = gson.a(l, g);
+            SequenceSettings sequence = gson.a(n, e);
+
+            temp.frames.add(frames);
+            temp.styles.add(styles);
+            temp.sequences.add(sequence);
+        }
+
+        temp.setSpeed(pattern.getSpeed());
+        temp.setPosition(pattern.getPosition());
+        if (!edit) {
+            temp.setPatternId(-1);
+            temp.setName("Copy of " + pattern.getName());
+            library.add(temp);
+        } else {
+            temp.setPatternId(pattern.getPatternId());
+            temp.setName(pattern.getName());
+            current = temp;
+        }
+    }
+
+    /**
+     * Runs on a new thread, and the caller does not wait for the write.
+     */
+    public static void savePattern(final Context context, final Pattern pattern) {
+        PatternSaveTask task = new PatternSaveTask(context, pattern);
+        new Thread(task).start();
+    }
+
+    /**
+     * Maps each id to its list position. With duplicate ids the last position wins, and entries
+     * from earlier calls stay unless overwritten.
+     */
+    public static void rebuildIndex(List<Pattern> patterns) {
+        int index = 0;
+        for (Pattern pattern : patterns) {
+            idToIndex.put(pattern.getPatternId(), index);
+            index++;
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.lordedex.android;
+
+class PlaybackRefreshRunnable implements Runnable {
+    PlaybackRefreshRunnable(PatternEditor paramPatternEditor) {
+        editor = paramPatternEditor;
+    }
+
+    /**
+     * Starts at -1 so the first pass schedules a selection unless offlinePosition is already -1.
+     */
+    public void run() {
+        int playbackHash = -1;
+        while (editor.previewMode) {
+            if (LightQueue.offlinePosition != playbackHash) {
+                playbackHash = LightQueue.offlinePosition;
+                // The selection is posted to the list's thread only when the playback position has
+                // changed.
+                editor.viewerFragment.scheduleSelection();
+            }
+
+            try {
+                Thread.sleep(55L);
+            } catch (InterruptedException e) {
+                // An interrupt does not end the loop; only previewMode going false does.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    final PatternEditor editor;
+}

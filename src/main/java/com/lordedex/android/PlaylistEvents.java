@@ -1,0 +1,6 @@
+package com.lordedex.android;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PlaylistEvents {}

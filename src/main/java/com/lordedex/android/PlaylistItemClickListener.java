@@ -1,0 +1,28 @@
+package com.lordedex.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+    final PlaylistFragment owner;
+
+    PlaylistItemClickListener(final PlaylistFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        this.owner.listener.onStartTouch();
+        final int previousPosition = LightQueue.onlinePosition;
+        final Integer[] queuedPattern = LightQueue.onlineQueue.get(position);
+
+        // While the service runs, the selection is handed over through pendingSelectIndex instead
+        // of moving onlinePosition directly.
+        if (HelloIOIOService.serviceRunning) {
+            AppConfig.pendingSelectIndex = position;
+        }
+        else {
+            LightQueue.onlinePosition = position;
+        }
+    }
+}

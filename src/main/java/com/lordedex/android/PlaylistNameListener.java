@@ -1,0 +1,21 @@
+package com.lordedex.android;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class PlaylistNameListener implements DialogInterface.OnClickListener {
+   final ViewerPlaylist playlist;
+
+   private final EditText input;
+
+   PlaylistNameListener(final ViewerPlaylist ViewerPlaylist, EditText input) {
+      this.playlist = ViewerPlaylist;
+      this.input = input;
+   }
+
+   @Override
+   public void onClick (DialogInterface dialog, int which) {
+      // Reads and trims the entered text when a dialog button is pressed.
+      input.getText().toString().trim();
+   }
+}

@@ -1,0 +1,26 @@
+package com.lordedex.android;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class PreviewCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PatternSettingsFragment owner;
+
+    PreviewCheckListener(PatternSettingsFragment psf) {
+        this.owner = psf;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // Layout visibility follows pulseToggle.
+        if (owner.pulseToggle.isChecked()) {
+            owner.pulseLayout.setVisibility(View.VISIBLE);
+        } else if (!owner.pulseToggle.isChecked()) {
+            owner.pulseLayout.setVisibility(View.GONE);
+        }
+        // This writes even while locked. Boolean.valueOf selects the Boolean overload of
+        // setEnabled.
+        owner.callback.setEnabled(owner.position, Boolean.valueOf(isChecked));
+    }
+}

@@ -1,0 +1,27 @@
+package com.lordedex.android;
+
+import android.widget.CompoundButton;
+
+class PulseBounceCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PatternSettingsFragment owner;
+
+    PulseBounceCheckListener(PatternSettingsFragment psf) {
+        this.owner = psf;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Writes happen only when activityCreated is clear and the store is unlocked.
+        if (!owner.activityCreated) {
+            if (!owner.callback.isLocked()) {
+                if (owner.pulseBounceToggle.isChecked()) {
+                    // A literal true selects the primitive boolean overload of setEnabled.
+                    owner.callback.setEnabled(owner.position, true);
+                } else {
+                    owner.callback.setEnabled(owner.position, false);
+                }
+            }
+        }
+    }
+
+}

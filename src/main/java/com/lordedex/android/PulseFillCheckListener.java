@@ -1,0 +1,27 @@
+package com.lordedex.android;
+
+import android.widget.CompoundButton;
+
+class PulseFillCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PatternSettingsFragment owner;
+
+    PulseFillCheckListener(PatternSettingsFragment psf) {
+        this.owner = psf;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Writes happen only when activityCreated is clear and the store is unlocked.
+        if (!owner.activityCreated) {
+            if (!owner.callback.isLocked()) {
+                if (owner.pulseFillToggle.isChecked()) {
+                    // A literal true selects the primitive boolean overload of setVisible.
+                    owner.callback.setVisible(owner.position, true);
+                } else {
+                    owner.callback.setVisible(owner.position, false);
+                }
+            }
+        }
+    }
+
+}

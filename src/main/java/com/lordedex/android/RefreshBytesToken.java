@@ -1,0 +1,9 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<byte[]> as the type argument for frame lists in reloadPattern.
+ */
+class RefreshBytesToken extends com.b.a.c.a<ArrayList<byte[]>> {
+}

@@ -1,0 +1,9 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<StyleSettings> as the type argument for style lists in reloadPattern.
+ */
+class RefreshStylesToken extends com.b.a.c.a<ArrayList<StyleSettings>> {
+}

@@ -1,0 +1,45 @@
+package com.lordedex.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+class SequenceItemClickListener implements AdapterView.OnItemClickListener {
+    SequenceItemClickListener(PatternEditorFragment paramPatternEditorFragment) {
+        fragment = paramPatternEditorFragment;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+
+        // With an item present, every row but the last sets the pattern index; position - 1 drops
+        // the header.
+        if (fragment.callbacks.getItem() != null) {
+            if (position+1 != fragment.listView.getCount())
+            {
+                paramView.setSelected(true);
+                fragment.callbacks.setPatternIndex(position-1);
+            }
+        } else {
+            // Otherwise playback restarts: the queue is emptied and the position reset before the
+            // new entry is added.
+            LightQueue.offlineQueue.clear();
+            LightQueue.offlinePosition = 0;
+            fragment.callbacks.refresh();
+            ListAdapter adapter = fragment.listView.getAdapter();
+            int count = adapter.getCount();
+            int lastIndex = adapter.getCount() - 1;
+            if (lastIndex != position) {
+                fragment.selectionState[1] = position - 1;
+                // The same selectionState array is queued each time, not a copy.
+                LightQueue.offlineQueue.add(fragment.selectionState);
+            } else {
+                // The trailing last row is passed on as its raw list position.
+                fragment.callbacks.setSelected(position);
+            }
+
+        }
+
+    }
+
+    final PatternEditorFragment fragment;
+}

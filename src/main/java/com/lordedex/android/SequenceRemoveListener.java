@@ -1,0 +1,22 @@
+package com.lordedex.android;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+class SequenceRemoveListener implements DragSortListView.RemoveListener {
+    SequenceRemoveListener(PatternEditorFragment paramPatternEditorFragment) {
+        fragment = paramPatternEditorFragment;
+    }
+
+    /**
+     * Removes the row together with its frames and styles at the same index, keeping the lists
+     * aligned.
+     */
+    public void remove(int i) {
+        SequenceItem sequence = fragment.adapter.getItem(i);
+        fragment.adapter.remove(sequence);
+        fragment.pattern.frames.remove(i);
+        fragment.pattern.styles.remove(i);
+    }
+
+    final PatternEditorFragment fragment;
+}

@@ -1,0 +1,11 @@
+package com.lordedex.android;
+
+/**
+ * Fixes SequenceSettings as the superclass type argument and holds its playlist.
+ */
+class SequenceSettingsTypeToken extends com.b.a.c.a<SequenceSettings> {
+   final ViewerPlaylist playlist;
+   SequenceSettingsTypeToken(final ViewerPlaylist ByteListTypeToken) {
+      this.playlist = ByteListTypeToken;
+   }
+}

@@ -1,0 +1,47 @@
+package com.lordedex.android;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Saves a device's strip length while its bar moves and notifies the callbacks on release.
+ */
+class StripLengthListener implements SeekBar.OnSeekBarChangeListener {
+	
+	private final TextView deviceStripText;
+	private final SeekBar deviceStripBar;
+	private final String label;
+	private final int position;
+	final DeviceListAdapter adapter;
+
+
+StripLengthListener(DeviceListAdapter deviceListAdapter, TextView deviceStripText2, SeekBar deviceStripBar2, String label2, int position2) {
+	this.adapter = deviceListAdapter;
+	this.deviceStripText = deviceStripText2;
+	this.deviceStripBar = deviceStripBar2;
+	this.label = label2;
+	this.position = position2;
+}
+
+@Override
+public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	deviceStripText.setText("Strip Length: " + deviceStripBar.getProgress());
+	// Every change is written to preferences under the device label, so the stored value always
+	// follows the bar.
+	ViewerPlaylist.prefs.edit().putInt(label, deviceStripBar.getProgress()).commit();
+	// Uses the position captured when the row was bound.
+	adapter.fragment.deviceAdapter.getItem(position).count = deviceStripBar.getProgress();
+	} 
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		adapter.fragment.scanPaused = true; // hold device scanning while dragging
+	} 
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		adapter.fragment.scanPaused = false;
+		// Runs after scanning resumes, once the final length has been stored.
+		adapter.fragment.callbacks.onUpdate();
+	}
+
+
+}

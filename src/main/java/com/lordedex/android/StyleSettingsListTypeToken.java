@@ -1,0 +1,13 @@
+package com.lordedex.android;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<StyleSettings> as the superclass type argument and holds its playlist.
+ */
+class StyleSettingsListTypeToken extends com.b.a.c.a<ArrayList<StyleSettings>> {
+   final ViewerPlaylist playlist;
+   StyleSettingsListTypeToken(final ViewerPlaylist ByteListTypeToken) {
+      this.playlist = ByteListTypeToken;
+   }
+}

@@ -1,0 +1,22 @@
+package com.lordedex.android;
+
+class WaitThenPostRunnable implements Runnable {
+    WaitThenPostRunnable(PatternEditor paramPatternEditor) {
+        editor = paramPatternEditor;
+    }
+
+    public void run() {
+        // Blocks this background thread, polling every 40 ms, until pendingIndex returns to -1.
+        while (AppConfig.pendingIndex != -1) {
+            try {
+                Thread.sleep(40L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // Hands the reload to the handler's thread instead of touching views from here.
+        editor.handler.post(new ResetPlaybackRunnable(this));
+    }
+
+    final PatternEditor editor;
+}
