@@ -40,6 +40,8 @@ public class AmazonClientManager {
  
         this.s3Client = new AmazonS3Client(credentials);
         this.s3Client.setRegion(usWest2);
+        // A setting, off unless set, points the S3 client at another endpoint (the local stand-in).
+        if (preferences.getString("S3_ENDPOINT", null) != null) this.s3Client.setEndpoint(preferences.getString("S3_ENDPOINT", null));
         
         this.sqsClient = new AmazonSQSClient(credentials);
         this.sqsClient.setRegion(usWest2);

@@ -15,18 +15,18 @@ class BufferClearer implements Runnable {
         // true blanks frameA, false blanks frameC; each run clears only one buffer.
         if (clearBothBuffers) {
             int j = 0;
-            for (int i = 0; i < Globals.ledCount; i++, j += 3) {
+            for (int i = 0; i < AppConfig.ledCount; i++, j += 3) {
                 // Three bytes per LED are set to 0x80, which the color updater shows as 0.
-                FrameBuffers.frameA[j] = (byte) 0x80;
-                FrameBuffers.frameA[j + 1] = (byte) 0x80;
-                FrameBuffers.frameA[j + 2] = (byte) 0x80;
+                PixelBuffer.frameA[j] = (byte) 0x80;
+                PixelBuffer.frameA[j + 1] = (byte) 0x80;
+                PixelBuffer.frameA[j + 2] = (byte) 0x80;
             }
         } else {
             int j = 0;
-            for (int i = 0; i < Globals.ledCount; i++, j += 3) {
-                FrameBuffers.frameC[j] = (byte) 0x80;
-                FrameBuffers.frameC[j + 1] = (byte) 0x80;
-                FrameBuffers.frameC[j + 2] = (byte) 0x80;
+            for (int i = 0; i < AppConfig.ledCount; i++, j += 3) {
+                PixelBuffer.frameC[j] = (byte) 0x80;
+                PixelBuffer.frameC[j + 1] = (byte) 0x80;
+                PixelBuffer.frameC[j + 2] = (byte) 0x80;
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lordedex.android;
 /**
  * Holds its PatternDatabase; readSegment builds one to get the byte[] Type.
  */
-class ByteArrayTypeToken extends com.b.a.c.a<byte[]> {
+class ByteArrayTypeToken extends com.google.gson.reflect.TypeToken<byte[]> {
     final PatternDatabase owner;
 
     ByteArrayTypeToken(PatternDatabase patterndb) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<byte[]> as the superclass type argument and holds its playlist.
  */
-class ByteListTypeToken extends com.b.a.c.a<ArrayList<byte[]>> {
+class ByteListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<byte[]>> {
    final ViewerPlaylist playlist;
    ByteListTypeToken(final ViewerPlaylist ByteListTypeToken) {
       this.playlist = ByteListTypeToken;

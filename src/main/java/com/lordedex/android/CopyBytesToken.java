@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<byte[]> as the type argument for frame lists in copyPattern.
  */
-class CopyBytesToken extends com.b.a.c.a<ArrayList<byte[]>> {
+class CopyBytesToken extends com.google.gson.reflect.TypeToken<ArrayList<byte[]>> {
 }

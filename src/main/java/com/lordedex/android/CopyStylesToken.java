@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<StyleSettings> as the type argument for style lists in copyPattern.
  */
-class CopyStylesToken extends com.b.a.c.a<ArrayList<StyleSettings>> {
+class CopyStylesToken extends com.google.gson.reflect.TypeToken<ArrayList<StyleSettings>> {
 }

@@ -16,7 +16,7 @@ class CredentialValidationTask extends AsyncTask {
 
 	protected Response validateCredentials(Class<?>[] type) {
 		credentialsClass = type[0];
-		return AppConfig.clientManager.refreshCredentials();
+		return AppConfig.amazonClients.refreshCredentials();
 	}
 
 	protected void handleValidation(Response response) {

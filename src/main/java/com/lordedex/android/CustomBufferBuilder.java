@@ -142,8 +142,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public void addSegment() {
 		StyleSettings selectedStyle = sequence.styles.get(sequenceIndex).get(segmentIndex);
 		String old = selectedStyle.convertStyleToString(selectedStyle);
-		Type newer = new SequenceDragAdapter(this).b();
-		selectedStyle = (StyleSettings) new com.b.a.j().a(old, newer);
+		Type newer = new SequenceDragAdapter(this).getType();
+		selectedStyle = (StyleSettings) new com.google.gson.Gson().fromJson(old, newer);
 		selectedStyle.dbID = -1L;
 		selectedStyle.endlight = 1;
 		selectedStyle.startlight = 1;
@@ -244,7 +244,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	final PatternPlayer storage = new PatternPlayer(title);
 
 	public void saveSequence(boolean live) {
-		SequenceSaveTask home = new SequenceSaveTask(this, live);
+		ClearFrameTask2 home = new ClearFrameTask2(this, live);
 		(new Thread(home)).start();
 	}
 
@@ -403,14 +403,14 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 		StyleSettings tmp = new StyleSettings();
 		String json = p.convertStyleToString(p);
-		Type t = new SequenceEditAdapter(this).b();
-		tmp = (StyleSettings) new com.b.a.j().a(json, t);
+		Type t = new SequenceEditAdapter(this).getType();
+		tmp = (StyleSettings) new com.google.gson.Gson().fromJson(json, t);
 		// Same green, red, blue encoding as the frame loops above.
 		pcolor[0] = (byte) ((128 - Color.green(tmp.primaryColor) / 2) * -1);
 		pcolor[1] =	(byte) ((128 - Color.red(tmp.primaryColor) / 2) * -1);
 		pcolor[2] =	(byte) ((128 - Color.blue(tmp.primaryColor) / 2) * -1);
 		tmp.startlight = 1;
-		tmp.endlight = AppConfig.lightCount;
+		tmp.endlight = AppConfig.ledCount;
 		// The new segment goes right after the current one, becomes current and spans lights 1 to
 		// lightCount.
 		sequence.insertFrame(sequenceIndex,++segmentIndex, pcolor, tmp);
@@ -479,14 +479,14 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		super.onCreate(savedInstanceState);
 		intentExtras = getIntent().getExtras();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			menuDrawer = MenuDrawer.attach(this, MenuDrawer.MENU_DRAG_CONTENT, Position.RIGHT);
+			menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.RIGHT, MenuDrawer.MENU_DRAG_CONTENT);
 			// Needs lightCount of at least 2, or the division is by zero. For example, gridWidth
 			// 600 and lightCount 50 give 600/25 - 1 = 23. Landscape reuses whatever cellWidth was
 			// last set.
-			AppConfig.cellWidth = (AppConfig.gridWidth / (AppConfig.lightCount/2)) - 1; 
+			AppConfig.cellWidth = (AppConfig.gridWidth / (AppConfig.ledCount/2)) - 1; 
 			menuDrawer.setMenuSize(AppConfig.screenSize - dpToPixels(10) * 2 - (AppConfig.cellWidth * 2));
 		} else  { 
-			menuDrawer = MenuDrawer.attach(this, MenuDrawer.MENU_DRAG_CONTENT, Position.BOTTOM);
+			menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.BOTTOM, MenuDrawer.MENU_DRAG_CONTENT);
 			menuDrawer.setMenuSize(AppConfig.screenSize - AppConfig.barHeight - (dpToPixels(10) * 2) - (AppConfig.cellWidth * 2) + 20);
 		}
 		menuDrawer.setContentView(R.layout.activity_main);
@@ -559,8 +559,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		frameSeekBar= (SeekBar)findViewById(R.id.framesPlayed);
 		// Allows up to three frames per light. The initial value is replaced below by the
 		// sequence's frameCount.
-		frameSeekBar.setMax(AppConfig.lightCount * 3);
-		frameSeekBar.setProgress(AppConfig.lightCount);
+		frameSeekBar.setMax(AppConfig.ledCount * 3);
+		frameSeekBar.setProgress(AppConfig.ledCount);
 		frameSeekBar.setOnSeekBarChangeListener(new FrameCountListener(this, seek));	
 
 		rotationToggle = (ToggleButton) findViewById(R.id.toggleRotation);
@@ -700,7 +700,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public void onPause() {
 		active = false;
 		if (AppConfig.lightsOff)
-			patternSender.start2();
+			patternSender.startWhenReady();
 		super.onPause();
 		
 		  analytics.b();
@@ -733,7 +733,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		}
 		active = true;
 		if (AppConfig.lightsOff || !patternSender.isActive())
-			patternSender.start2();
+			patternSender.startWhenReady();
 		if (menuDrawer.getDrawerState() == MenuDrawer.STATE_OPEN)
 			patternSender.setRange(-1,-1);
 		analytics.a();

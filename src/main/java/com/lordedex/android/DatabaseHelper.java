@@ -2,7 +2,7 @@ package com.lordedex.android;
 
 import android.content.Context;
 
-public class DatabaseHelper extends com.c.a.a {
+public class DatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     public DatabaseHelper(Context appContext) {
         // Passes the file name and version 5 to the superclass constructor.

@@ -25,10 +25,10 @@ class DeletePlaylistListener implements DialogInterface.OnClickListener {
             playlist.onPatternQueued();
          }
          playlist.playlistNames.remove(playlist.editingIndex);
-         final com.b.a.j gson = new com.b.a.j();
+         final com.google.gson.Gson gson = new com.google.gson.Gson();
          // Entry 0 is dropped before saving, so it is never written into "Playlists".
          playlist.playlistNames.remove(0);
-         final String json = gson.a(playlist.playlistNames);
+         final String json = gson.toJson(playlist.playlistNames);
          ViewerPlaylist.prefs.edit().putString("Playlists", json).commit();
       }
    }

@@ -35,7 +35,7 @@ public class Devices extends FragmentActivity implements ServiceListener {
 	/**
 	 * The frame reset and service restart run before the checks, so they happen even when a dialog
 	 * keeps the user here. An odd LED count is rejected first. The span mismatch is checked only
-	 * when currentSpanKey equals savedSpanKey.
+	 * when playMode equals spanMode.
 	 */
 	public void onBackPressed() {
 
@@ -56,7 +56,7 @@ public class Devices extends FragmentActivity implements ServiceListener {
 			builder.setNegativeButton("OK", new DevicesCancelListener(this));
 			builder.show();
 
-		} else if ((deviceFragment.totalStripLength() != AppConfig.ledCount) && (AppConfig.currentSpanKey.equals(AppConfig.savedSpanKey))) {
+		} else if ((deviceFragment.totalStripLength() != AppConfig.ledCount) && (AppConfig.playMode.equals(AppConfig.spanMode))) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("LED Count must match Span Count\n\nCount: " + AppConfig.ledCount + "\nSpan: " + deviceFragment.totalStripLength());
 			builder.setTitle("Count Mismatch");

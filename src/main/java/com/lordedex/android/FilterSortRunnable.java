@@ -11,8 +11,8 @@ class FilterSortRunnable implements Runnable {
    @Override
    public void run () {
       for (int i = 0; i < PatternStore.patterns.size(); i++) {
-         // Patterns that need more lights than AppConfig.maxLights are removed.
-         if (PatternStore.patterns.get(i).getMaxEndlight() > AppConfig.maxLights) {
+         // Patterns that need more lights than AppConfig.ledCount are removed.
+         if (PatternStore.patterns.get(i).getMaxEndlight() > AppConfig.ledCount) {
             PatternStore.patterns.remove(i);
             // Steps back so the element that moved into slot i is also checked.
             i = i - 1;
@@ -20,12 +20,12 @@ class FilterSortRunnable implements Runnable {
       }
       // Sorting changes every list position, which is why saved playlists store pattern ids.
       Collections.sort(PatternStore.patterns, Pattern.nameComparator);
-      waiter.task.playlist.viewerFragment.setPosition(-1);
+      waiter.task.playlist.viewerFragment.populateList(-1);
       if (!waiter.task.playlist.isOnline()) {
-         waiter.task.playlist.onlineFragment.setPatterns(AppConfig.patternKeys);
+         waiter.task.playlist.onlineFragment.updateItems(AppConfig.patternKeys);
       }
       // Marked sorted before the startup task starts.
       AppConfig.patternsSorted = true;
-      waiter.task.playlist.startupTask.start();
+      waiter.task.playlist.startupTask.close();
    }
 }

@@ -10,7 +10,7 @@ class InitialSequenceRunnable implements Runnable {
      */
     public void run() {
         PatternStore.copyPattern(((Integer) editor.positionState[0]).intValue(), true,
-                PatternStore.loadedPatterns);
+                PatternStore.patterns);
         editor.backupPrepared = true;
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<Integer[]> as the superclass type argument and holds its loader.
  */
-class IntArrayListTypeToken extends com.b.a.c.a<ArrayList<Integer[]>> {
+class IntArrayListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Integer[]>> {
    final LoadPlaylistListener loader;
    IntArrayListTypeToken(final LoadPlaylistListener LoadPlaylistListener) {
       this.loader = LoadPlaylistListener;

@@ -94,7 +94,7 @@ class IoioLightLooper extends BaseIOIOLooper {
                 // loop below. If rendering throws, the flag is left set until that wait clears it.
                 try{
                     AppConfig.sendingOnline = true;
-                    service.statusLogger.renderQueue(2,PatternStore.patterns);
+                    service.statusLogger.advance(2,PatternStore.patterns);
                     AppConfig.sendingOnline = false;
                 } catch(Exception E) {
                     Log.e(TAG, E.toString());
@@ -115,7 +115,7 @@ class IoioLightLooper extends BaseIOIOLooper {
                 Log.i(TAG, "Final Removal Step for ID "+AppConfig.removeId);
                 PatternStore.patterns.remove(AppConfig.removeId);
                 AppConfig.removeId = -1;
-                service.statusLogger.saveQueue(2,PatternStore.patterns);
+                service.statusLogger.restart(2,PatternStore.patterns);
             }
 
 
@@ -123,7 +123,7 @@ class IoioLightLooper extends BaseIOIOLooper {
             // shortened lists. Pass them in descending order. For example, [1,3] removes original
             // frames 1 and 4.
             if((AppConfig.deleteId!=-1)){
-                service.statusLogger.saveQueue(2,PatternStore.patterns);
+                service.statusLogger.restart(2,PatternStore.patterns);
                 Pattern pat =  PatternStore.patterns.get(AppConfig.deleteId);
                 ArrayList indices = AppConfig.deleteIndices;
 
@@ -142,7 +142,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             if((AppConfig.queueRemoveIndex!=-1)){
                 Log.i(TAG, "Removing item from Queue");
-                service.statusLogger.saveQueue(2,PatternStore.patterns);
+                service.statusLogger.restart(2,PatternStore.patterns);
                 // When the last entry is playing and more than one exists, the position steps back
                 // first so it stays in range after the removal.
                 if(LightQueue.onlineQueue.size()==LightQueue.onlinePosition+1&& LightQueue.onlineQueue.size()!=1) {
@@ -154,7 +154,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             // Jumps online playback to the requested position. -1 means no request is pending.
             if((AppConfig.queuePosition!=-1)){
-                service.statusLogger.saveQueue(2,PatternStore.patterns);
+                service.statusLogger.restart(2,PatternStore.patterns);
                 LightQueue.onlinePosition = AppConfig.queuePosition;
                 AppConfig.queuePosition = -1;
             }
@@ -178,7 +178,7 @@ class IoioLightLooper extends BaseIOIOLooper {
                 if(count>=10){AppConfig.sendingOnline = false;}
                 // In the default mode every looper sends the whole strip. Otherwise a bluetooth
                 // looper sends only its own slice, starting at its offset.
-                if(AppConfig.mode.equals(AppConfig.defaultMode)){frames = PixelBuffer.chunkPixels();} // One Light
+                if(AppConfig.playMode.equals(AppConfig.syncMode)){frames = PixelBuffer.chunkPixels();} // One Light
                 else if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
                     frames = PixelBuffer.chunkRange(getLightOffset(device),device.getLightCount(), HelloIOIOService.loopers.indexOf(device),HelloIOIOService.loopers.size());
                 }
@@ -190,7 +190,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
                 if(count>=10){AppConfig.sendingOffline = false;}
 
-                if(AppConfig.mode.equals(AppConfig.defaultMode)){frames = PixelBuffer.chunkBackFrame();}  // One Light
+                if(AppConfig.playMode.equals(AppConfig.syncMode)){frames = PixelBuffer.chunkBackFrame();}  // One Light
                 else if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
                     frames = PixelBuffer.chunkRangeBack(getLightOffset(device),device.getLightCount(),HelloIOIOService.loopers.indexOf(device),HelloIOIOService.loopers.size());
                 }
@@ -199,7 +199,7 @@ class IoioLightLooper extends BaseIOIOLooper {
             service.frameBuffer = PixelBuffer.scratch;
             HelloIOIOService.counter++;
             // The shared counter is bumped by every looper and wraps to 0 on reaching lightCount.
-            if(HelloIOIOService.counter== AppConfig.lightCount){HelloIOIOService.counter=0;}
+            if(HelloIOIOService.counter== AppConfig.ledCount){HelloIOIOService.counter=0;}
 		//Show the CurrentFrame
 		try{		
             // Chunks are written in order on slave 0, and the scratch buffer is sent after them.

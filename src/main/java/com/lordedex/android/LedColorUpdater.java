@@ -19,7 +19,7 @@ class LedColorUpdater implements Runnable {
     public void run() {
         boolean invalidate = false;
 
-        for (int i = 0; i < Globals.ledCount; i++) {
+        for (int i = 0; i < AppConfig.ledCount; i++) {
             // If running is cleared mid-pass, the remaining views keep their previous colors.
             if (loop.controller.running) {
 
@@ -31,23 +31,23 @@ class LedColorUpdater implements Runnable {
                 int b = 0;
 
                 //Set bg color to led.rgb + offset, frame bytes are stored as g, r, b
-                if ((loop.controller.wide || !Globals.onlineEnabled) && loop.controller.step == 1) {
-                    g = 2 * (FrameBuffers.frameC[index * 3] + 128);
-                    r = 2 * (FrameBuffers.frameC[index * 3 + 1] + 128);
-                    b = 2 * (FrameBuffers.frameC[index * 3 + 2] + 128);
-                } else if (loop.controller.step == 2 && !Globals.onlineEnabled) {
-                    g = 2 * (FrameBuffers.frameC[index * 3] + 128);
-                    r = 2 * (FrameBuffers.frameC[index * 3 + 1] + 128);
-                    b = 2 * (FrameBuffers.frameC[index * 3 + 2] + 128);
+                if ((loop.controller.wide || !AppConfig.usePrimary) && loop.controller.step == 1) {
+                    g = 2 * (PixelBuffer.frameC[index * 3] + 128);
+                    r = 2 * (PixelBuffer.frameC[index * 3 + 1] + 128);
+                    b = 2 * (PixelBuffer.frameC[index * 3 + 2] + 128);
+                } else if (loop.controller.step == 2 && !AppConfig.usePrimary) {
+                    g = 2 * (PixelBuffer.frameC[index * 3] + 128);
+                    r = 2 * (PixelBuffer.frameC[index * 3 + 1] + 128);
+                    b = 2 * (PixelBuffer.frameC[index * 3 + 2] + 128);
                 } else if (loop.controller.step == 0) {
-                    g = 2 * (FrameBuffers.frameC[index * 3] + 128);
-                    r = 2 * (FrameBuffers.frameC[index * 3 + 1] + 128);
-                    b = 2 * (FrameBuffers.frameC[index * 3 + 2] + 128);
+                    g = 2 * (PixelBuffer.frameC[index * 3] + 128);
+                    r = 2 * (PixelBuffer.frameC[index * 3 + 1] + 128);
+                    b = 2 * (PixelBuffer.frameC[index * 3 + 2] + 128);
                 } else {
                     // Waits at most four 5 ms sleeps for offlineWaiting to clear. sleepTime
                     // reaches 5 whenever all four sleeps ran, and then the flag is forced off.
                     int sleepTime = 1;
-                    while (Globals.offlineWaiting && sleepTime < 5) {
+                    while (AppConfig.sendingOffline && sleepTime < 5) {
                         try {
                             Thread.sleep(5);
                         } catch (InterruptedException e) {
@@ -56,12 +56,12 @@ class LedColorUpdater implements Runnable {
                         sleepTime++;
                     }
                     if (sleepTime == 5) {
-                        Globals.offlineWaiting = false;
+                        AppConfig.sendingOffline = false;
                         Log.i("TableAdapter", "Aborting wait on offline Processing");
                     }
-                    g = 2 * (FrameBuffers.frameA[index * 3] + 128);
-                    r = 2 * (FrameBuffers.frameA[index * 3 + 1] + 128);
-                    b = 2 * (FrameBuffers.frameA[index * 3 + 2] + 128);
+                    g = 2 * (PixelBuffer.frameA[index * 3] + 128);
+                    r = 2 * (PixelBuffer.frameA[index * 3 + 1] + 128);
+                    b = 2 * (PixelBuffer.frameA[index * 3 + 2] + 128);
                 }
 
                 LEDView view = (LEDView) loop.controller.ledViews.get(i);
@@ -75,14 +75,14 @@ class LedColorUpdater implements Runnable {
                 int start = TableAdapter.rangeStart + rotatedRange[0];
                 int end = rotatedRange[0] + TableAdapter.rangeEnd;
                 if (start < 0)
-                    start = Globals.ledCount + start;
-                else if (start > Globals.ledCount)
-                    start = start - Globals.ledCount;
+                    start = AppConfig.ledCount + start;
+                else if (start > AppConfig.ledCount)
+                    start = start - AppConfig.ledCount;
 
                 if (end < 0)
-                    end = Globals.ledCount + end;
-                else if (end > Globals.ledCount)
-                    end = end - Globals.ledCount;
+                    end = AppConfig.ledCount + end;
+                else if (end > AppConfig.ledCount)
+                    end = end - AppConfig.ledCount;
 
                 int resolved = loop.controller.resolveIndex(i);
 

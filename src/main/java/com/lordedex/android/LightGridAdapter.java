@@ -18,9 +18,9 @@ public class LightGridAdapter extends BaseAdapter {
     private static Context context;
     private static int selectedStart = 0;
     private static int selectedEnd = 0;
-    private static int halfCount = AppConfig.lightCount/2;
+    private static int halfCount = AppConfig.ledCount/2;
 
-    public static Integer[] lights = new Integer[(AppConfig.lightCount)];
+    public static Integer[] lights = new Integer[(AppConfig.ledCount)];
     public static Integer[] emptyLights = {};
 
     /**
@@ -32,14 +32,14 @@ public class LightGridAdapter extends BaseAdapter {
 
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if((position & 0x1) == 0) {
-                max = (AppConfig.lightCount / 2-1) - position + (position/2);
+                max = (AppConfig.ledCount / 2-1) - position + (position/2);
             }else {
-                max = (AppConfig.lightCount / 2-1) + position/2 + 1;
+                max = (AppConfig.ledCount / 2-1) + position/2 + 1;
             }
 
         } else {
             	if (position > halfCount-1) {
-            	    max = halfCount-1 + (AppConfig.lightCount - position);
+            	    max = halfCount-1 + (AppConfig.ledCount - position);
                 } else {
                     max = position;
                 }

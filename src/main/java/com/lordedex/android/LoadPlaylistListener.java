@@ -15,14 +15,14 @@ class LoadPlaylistListener implements DialogInterface.OnClickListener {
          // The queue is cleared first, so the loaded playlist replaces it and is not appended.
          LightQueue.onlineQueue.clear();
          LightQueue.onlinePosition = 0;
-         playlist.patternAdapter.updateItems(2, PatternStore.patterns);
+         playlist.patternAdapter.restart(2, PatternStore.patterns);
          // A name with no saved entry reads as an empty string.
          final String queueString = ViewerPlaylist.prefs.getString(playlist.playlistNames.get(playlist.editingIndex), "");
          playlist.playlistTitle = playlist.playlistNames.get(playlist.editingIndex);
          playlist.title = playlist.playlistTitle;
          ViewerPlaylist.actionBar.setTitle(playlist.title);
-         final com.b.a.j gson = new com.b.a.j();
-         final ArrayList<Integer[]> savedNums = gson.a(queueString, new IntArrayListTypeToken(this).b());
+         final com.google.gson.Gson gson = new com.google.gson.Gson();
+         final ArrayList<Integer[]> savedNums = gson.fromJson(queueString, new IntArrayListTypeToken(this).getType());
          // The index is rebuilt before lookup, because saved entries hold pattern ids, not list
          // positions.
          PatternStore.rebuildIndex(PatternStore.patterns);

@@ -30,7 +30,7 @@ public class MusicColorizer {
             // special case - always fill the entire strand
             if (patternSettings.musicEqualizer == 0) {
                 // With musicEqualizer at 0 every light is lit, whatever the level.
-                lastLight = AppConfig.maxLights;
+                lastLight = AppConfig.ledCount;
             } else {
                 lastLight = (level - ViewerPlaylist.meterLow) / lightSpeed;
             }

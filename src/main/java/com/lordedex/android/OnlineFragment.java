@@ -74,12 +74,12 @@ public class OnlineFragment extends Fragment {
         listView.setOnItemClickListener(new OnlineItemClickListener(this));
 
         // Restore the saved list if one is available
-        if (!AppConfig.restoreList) {
+        if (!AppConfig.patternsLoaded) {
             items = new ArrayList<String>();
         }
         else {
-            // Cloned so changes to the list shown here leave AppConfig.savedList unchanged.
-            items = (ArrayList<String>)AppConfig.savedList.clone();
+            // Cloned so changes to the list shown here leave AppConfig.patternKeys unchanged.
+            items = (ArrayList<String>)AppConfig.patternKeys.clone();
         }
 
         adapter = new PatternListAdapter(this, items);
@@ -92,6 +92,8 @@ public class OnlineFragment extends Fragment {
     }
 
     public void setLoading(boolean doLoading) {
+        loading = doLoading;
+        progressBar.setVisibility(doLoading ? View.VISIBLE : View.GONE);
     }
 
     public void updateItems(ArrayList<String> updatedItems) {

@@ -33,8 +33,8 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	    	// Beyond addedCount, segmentIndex keeps its old value, so the light range of the last
 	    	// followed segment is sent again.
-	    	StyleSettings obj = activity.sequence.segmentLists.get(activity.sequenceIndex).get(activity.segmentIndex);
+	    	StyleSettings obj = activity.sequence.styles.get(activity.sequenceIndex).get(activity.segmentIndex);
 
-			activity.patternSender.setLightRange(obj.startlight, obj.endlight);
+			activity.patternSender.setRange(obj.startlight, obj.endlight);
 	    }
 	  }

@@ -20,8 +20,8 @@ public class Pattern implements Comparable {
      * frames, styles and sequences are parallel lists indexed by sequence. Within a sequence,
      * frame and style at the same position belong together.
      */
-    List<List> frames = new ArrayList<List>();
-    List<List> styles = new ArrayList<List>();
+    List<ArrayList<byte[]>> frames = new ArrayList<ArrayList<byte[]>>();
+    List<ArrayList<StyleSettings>> styles = new ArrayList<ArrayList<StyleSettings>>();
     List<SequenceSettings> sequences = new ArrayList<SequenceSettings>();
 
     private int position = 0;
@@ -59,8 +59,8 @@ public class Pattern implements Comparable {
      * length.
      */
     public void addSequence(StyleSettings setting) {
-        List<StyleSettings> styles = new ArrayList<StyleSettings>();
-        List<byte[]> frames = new ArrayList<byte[]>();
+        ArrayList<StyleSettings> styles = new ArrayList<StyleSettings>();
+        ArrayList<byte[]> frames = new ArrayList<byte[]>();
         byte[] data = new byte[]{};
         SequenceSettings sequence = new SequenceSettings();
 
@@ -160,8 +160,8 @@ public class Pattern implements Comparable {
      * black.
      */
     public void addDefaultSequence() {
-        final List<StyleSettings> style = new ArrayList<StyleSettings>();
-        final List<byte[]> frames = new ArrayList<byte[]>();
+        final ArrayList<StyleSettings> style = new ArrayList<StyleSettings>();
+        final ArrayList<byte[]> frames = new ArrayList<byte[]>();
         final SequenceSettings sequence = new SequenceSettings();
         final byte[] data = new byte[]{};
         final StyleSettings setting = new StyleSettings();
@@ -187,15 +187,15 @@ public class Pattern implements Comparable {
         String l = framesToJson(id);
         String m = stylesToJson(id);
         String n = sequenceToJson(id);
-        com.b.a.j gson = new com.b.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
-        Type g = new PatternBytesToken(this).b();
-        Type s = new PatternStylesToken(this).b();
-        Type e = new PatternSequenceToken(this).b();
+        Type g = new PatternBytesToken(this).getType();
+        Type s = new PatternStylesToken(this).getType();
+        Type e = new PatternSequenceToken(this).getType();
 
-        ArrayList<StyleSettings> styles = gson.a(m, s);
-        ArrayList<byte[]> frames = gson.a(l, g);
-        SequenceSettings sequence = gson.a(n, e);
+        ArrayList<StyleSettings> styles = gson.fromJson(m, s);
+        ArrayList<byte[]> frames = gson.fromJson(l, g);
+        SequenceSettings sequence = gson.fromJson(n, e);
 
         this.frames.add(frames);
         this.styles.add(styles);
@@ -203,8 +203,8 @@ public class Pattern implements Comparable {
     }
 
     public String sequenceToJson(int id) {
-        com.b.a.j gson = new com.b.a.j();
-        return gson.a(sequences.get(id));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(sequences.get(id));
 
     }
 
@@ -212,8 +212,8 @@ public class Pattern implements Comparable {
      * Unlike addSequence, adds a sequence with no frames and no styles.
      */
     public void addEmptySequence() {
-        List<StyleSettings> styles = new ArrayList<StyleSettings>();
-        List<byte[]> frames = new ArrayList<byte[]>();
+        ArrayList<StyleSettings> styles = new ArrayList<StyleSettings>();
+        ArrayList<byte[]> frames = new ArrayList<byte[]>();
         SequenceSettings sequence = new SequenceSettings();
 
         this.frames.add(frames);
@@ -241,12 +241,12 @@ public class Pattern implements Comparable {
     }
 
     public String framesToJson(int id) {
-        com.b.a.j gson = new com.b.a.j();
-        return gson.a(frames.get(id));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(frames.get(id));
     }
 
     public String stylesToJson(int id) {
-        com.b.a.j gson = new com.b.a.j();
-        return gson.a(styles.get(id));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(styles.get(id));
     }
 }

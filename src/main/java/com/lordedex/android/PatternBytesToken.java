@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<byte[]> as the type argument; the pattern field is only stored.
  */
-class PatternBytesToken extends com.b.a.c.a<ArrayList<byte[]>> {
+class PatternBytesToken extends com.google.gson.reflect.TypeToken<ArrayList<byte[]>> {
 
     final Pattern pattern;
 

@@ -12,7 +12,7 @@ class PatternCopyTask extends AsyncTask<String, Integer, String> {
    @Override
    protected String doInBackground (String... params) {
       // params[0] is the pattern's list position written as decimal text.
-      playlist.startupTask.loadPattern(PatternStore.patterns.get(Integer.parseInt(params[0])));
+      playlist.startupTask.loadPatternDetails(PatternStore.patterns.get(Integer.parseInt(params[0])));
       return "Complete";
    }
 

@@ -56,10 +56,10 @@ public class PatternDatabase {
         ArrayList<byte[]> frames = p.frames.get(p.styles.size() - 1);
 
         ByteArrayTypeToken tok = new ByteArrayTypeToken(this);
-        Type type = tok.b();
+        Type type = tok.getType();
         // Index 3 is segment_bytes only because of the order of segmentColumns; reordering that
         // array changes which column is read here.
-        byte[] bytes = (byte[]) new com.b.a.j().a(cursor.getString(3), type);
+        byte[] bytes = (byte[]) new com.google.gson.Gson().fromJson(cursor.getString(3), type);
 
         s.startlight = cursor.getInt(cursor.getColumnIndex("start_light"));
         s.endlight = cursor.getInt(cursor.getColumnIndex("end_light"));
@@ -93,8 +93,8 @@ public class PatternDatabase {
      * byte[] Type from ByteArrayTypeToken.
      */
     public String toJson(byte[] frame) {
-        com.b.a.j gson = new com.b.a.j();
-        return gson.a(frame);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(frame);
     }
 
     /**
@@ -278,8 +278,8 @@ public class PatternDatabase {
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
             p = readPattern(cursor);
-            // Patterns whose led_count is above AppConfig.maxLedCount are not added to the store.
-            if(p.getSpeed() <= AppConfig.maxLedCount) {
+            // Patterns whose led_count is above AppConfig.ledCount are not added to the store.
+            if(p.getSpeed() <= AppConfig.ledCount) {
                 PatternStore.addPattern(1, p);
             }
             cursor.moveToNext();

@@ -65,7 +65,7 @@ class PatternDownloadTask extends AsyncTask<GetObjectRequest, Long, String> {
       else {
          // The file is loaded into slot 0, and its result sets the online fragment's busy state.
          final boolean loaded = playlist.loadPlaylistFile(0, result);
-         playlist.onlineFragment.onBusyChanged(loaded);
+         playlist.onlineFragment.setLoading(loaded);
          // piArr[1] stays null; piArr[0] = 0 points at the loaded slot.
          final Integer[] piArr = new Integer[3];
          piArr[0] = 0;

@@ -60,7 +60,6 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	private com.localytics.android.f analytics;
 	private boolean active = true;
 
-	private ArrayList<PatternEditor$SequenceList> sequenceLists = new ArrayList<PatternEditor$SequenceList>();
 
 	private int secondaryPosition = -1;
 	private ProgressBar progressBar;
@@ -105,14 +104,14 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
         // When this pattern is the one playing on a running service, the data lists are not
         // touched here. Only the viewer drops the rows, and the indices are handed over through
         // AppConfig.
-        if (currentlyPlaying[0] == positionState[0] && HelloIOIOService.running) {
+        if (currentlyPlaying[0] == positionState[0] && HelloIOIOService.serviceRunning) {
 			// A clone, because setDelay clears selectedSequences right after this call returns.
-			AppConfig.pendingDeleteSequences = (ArrayList<Integer>) selectedSequences.clone();
+			AppConfig.deleteIndices = (ArrayList<Integer>) selectedSequences.clone();
 			for (int i = 0; i < selectedSequences.size(); i++) {
 				Integer item = selectedSequences.get(i);
 				viewerFragment.removeItemAt(item);
 			}
-			AppConfig.pendingSequenceDeletePattern = positionState[0];
+			AppConfig.deleteId = positionState[0];
 			Thread t = new Thread(new WaitThenPostRunnable(this));
 			t.start();
 		} else {
@@ -226,8 +225,8 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			active = false;
 			// While the service runs, the store entry is left in place. Its index is only posted
 			// as pending, and this thread sleeps for 100 ms before finishing.
-			if (HelloIOIOService.running) {
-				AppConfig.pendingDeletePattern = positionState[0];
+			if (HelloIOIOService.serviceRunning) {
+				AppConfig.removeId = positionState[0];
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -390,7 +389,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	public void loadPatternFile(String path) {
 		File f = new File(path);
 		BufferedReader br;
-		com.b.a.j parser = new com.b.a.j();
+		com.google.gson.Gson parser = new com.google.gson.Gson();
 		patternData = new Pattern();
 		// The pattern is registered before parsing, so a failed read still leaves an empty pattern
 		// in the store.
@@ -400,12 +399,12 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
 			// Each pass consumes three lines, one for each parallel list.
 			while ((fileLine = br.readLine()) != null) {
-				Type listType = new ByteChunkListToken(this).b();
-				Type listType2 = new StyleSettingsListToken(this).b();
-				Type settingsType = new SequenceSettingsToken(this).b();
-				ArrayList newList = (ArrayList) parser.a(fileLine, listType);
-				ArrayList newList2 = (ArrayList) parser.a(br.readLine(), listType2);
-				SequenceSettings newSequence = (SequenceSettings) parser.a(br.readLine(), settingsType);
+				Type listType = new ByteChunkListToken(this).getType();
+				Type listType2 = new StyleSettingsListToken(this).getType();
+				Type settingsType = new SequenceSettingsToken(this).getType();
+				ArrayList newList = (ArrayList) parser.fromJson(fileLine, listType);
+				ArrayList newList2 = (ArrayList) parser.fromJson(br.readLine(), listType2);
+				SequenceSettings newSequence = (SequenceSettings) parser.fromJson(br.readLine(), settingsType);
 				patternData.frames.add(newList);
 				patternData.styles.add(newList2);
 				patternData.sequences.add(newSequence);
@@ -786,7 +785,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		active = true;
 		// The table is restarted when the lights are off or it has stopped.
 		if (AppConfig.lightsOff || !tableController.isActive()) {
-            tableController.start2();
+            tableController.startWhenReady();
 		}
 
 	}
@@ -891,7 +890,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	 */
 	public void startBackgroundService() {
         // Does nothing when the service is already running.
-        if (!HelloIOIOService.running) {
+        if (!HelloIOIOService.serviceRunning) {
             startService(new Intent(PatternEditor.this, HelloIOIOService.class));
             Thread t = new Thread(new ServiceRestartChecker(this));
             t.start();

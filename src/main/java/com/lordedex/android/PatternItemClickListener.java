@@ -19,7 +19,7 @@ class PatternItemClickListener implements AdapterView.OnItemClickListener {
 
         owner.callbacks.onStartTouch();
         // Patterns wider than the LED count are refused with a toast and not queued.
-        if (thePattern.getMaxEndlight() > Globals.ledCount) {
+        if (thePattern.getMaxEndlight() > AppConfig.ledCount) {
             Toast.makeText(ViewerFragment.rootView.getContext(),
                     "Pattern is too large to display - Please change modes", Toast.LENGTH_LONG).show();
 

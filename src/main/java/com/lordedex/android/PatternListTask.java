@@ -45,7 +45,7 @@ class PatternListTask extends AsyncTask<Void, Void, List<S3ObjectSummary>> {
             AppConfig.patternKeys.add(summary.getKey());
          }
          AppConfig.patternsLoaded = true;
-         playlist.onlineFragment.setPatterns(AppConfig.patternKeys);
+         playlist.onlineFragment.updateItems(AppConfig.patternKeys);
       }
       playlist.setSyncIndicator(false);
    }

@@ -15,7 +15,7 @@ class PatternLoadTask implements Runnable {
     	
     	//check for "new" pattern vs edit, then insert or update
     	if ( activity.getIntent().getExtras().getInt("PATTERN") != -1  ) {
-    		if ( activity.sequence.getSelectedId() != -1)
+    		if ( activity.sequence.getPatternId() != -1)
     			db.updatePattern(activity.sequence);
     		else
     			db.insertPattern(activity.sequence);

@@ -29,7 +29,7 @@ class PatternMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // Edit counts as handled even when refused for size. Otherwise it starts a new
                 // Pattern in PatternStore.current and hands the position to the host.
                 success = true;
-                if (thePattern.getMaxEndlight() > Globals.ledCount) {
+                if (thePattern.getMaxEndlight() > AppConfig.ledCount) {
                     Toast.makeText(ViewerFragment.rootView.getContext(),
                             "Pattern is too large to Edit - Please change modes", Toast.LENGTH_LONG).show();
                 } else {
@@ -44,7 +44,7 @@ class PatternMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 success = true;
                 break;
             case R.id.add_to_playlist:
-                if (thePattern.getMaxEndlight() > Globals.ledCount) {
+                if (thePattern.getMaxEndlight() > AppConfig.ledCount) {
                     Toast.makeText(ViewerFragment.rootView.getContext(),
                             "Pattern is too large to add to queue - Please change modes", Toast.LENGTH_LONG).show();
                 } else {

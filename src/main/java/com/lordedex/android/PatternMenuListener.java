@@ -37,14 +37,14 @@ class PatternMenuListener implements PopupMenu.OnMenuItemClickListener {
 			return true;
 
 		case R.id.edit:
-			// Patterns reaching past AppConfig.maxLights are refused with a toast. Returning true
+			// Patterns reaching past AppConfig.ledCount are refused with a toast. Returning true
 			// still marks the click as handled.
-			if (current.getMaxEndlight() > AppConfig.maxLights) {
+			if (current.getMaxEndlight() > AppConfig.ledCount) {
 				Toast.makeText(PlaylistFragment.fragmentView.getContext(), "Pattern is too large to Edit - Please change modes", Toast.LENGTH_LONG).show();
 				return true;
 			}
 			// Slot 0 of the queue entry is passed on as the pattern id to edit.
-			owner.adapter.fragment.listener.editPattern(LightQueue.onlineQueue
+			owner.adapter.fragment.listener.onEndChanged(LightQueue.onlineQueue
 					.get(position)[0].intValue());
 			return true;
 		case R.id.remove_from_playlist:

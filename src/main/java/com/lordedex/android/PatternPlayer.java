@@ -31,6 +31,7 @@ public class PatternPlayer {
     private int counter = 0;
     private boolean paused = false;
     private boolean stopped = false;
+    boolean active = false;
     private boolean armed = false;
     private boolean ready = false;
     private ArrayList litLights = new ArrayList();
@@ -114,7 +115,7 @@ public class PatternPlayer {
         // null.
         ArrayList<byte[]> returnData = new ArrayList<byte[]>();
         // Update renderer frame for each strand
-        musicLevelX = ViewerPlaylist.meterHigh;
+        musicLevelX = ViewerPlaylist.meterAverage;
         musicLevelY = ViewerPlaylist.meterPeak;
 
         for (int i = 0; i < strandData.size(); i++) {

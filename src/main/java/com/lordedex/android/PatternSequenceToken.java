@@ -3,7 +3,7 @@ package com.lordedex.android;
 /**
  * Fixes SequenceSettings as the type argument for sequence settings in loadSequence.
  */
-class PatternSequenceToken extends com.b.a.c.a<SequenceSettings> {
+class PatternSequenceToken extends com.google.gson.reflect.TypeToken<SequenceSettings> {
 
     final Pattern pattern;
 

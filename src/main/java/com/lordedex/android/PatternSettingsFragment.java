@@ -155,14 +155,14 @@ public class PatternSettingsFragment extends Fragment {
 				Color.blue(musicColor)), PorterDuff.Mode.MULTIPLY));
 		
 		// Thumb indices are 0-based while startlight and endlight are 1-based. On a fresh first
-		// pattern, endlight 0 means the whole strip: with maxLights 50 the thumbs go to 0 and 49
+		// pattern, endlight 0 means the whole strip: with ledCount 50 the thumbs go to 0 and 49
 		// and the text ends at 50.
 		if (savedInstanceState == null && position == 0) {
 			if (settings.endlight == 0) {
-				lightRange.setRight(AppConfig.maxLights);
-				lightRange.setThumbIndices(0, AppConfig.maxLights-1);
+				lightRange.setRight(AppConfig.ledCount);
+				lightRange.setThumbIndices(0, AppConfig.ledCount-1);
 				lightText.setText("LEDs " + settings.startlight + " to "
-						+ AppConfig.maxLights + " selected");
+						+ AppConfig.ledCount + " selected");
 			}else{
 				lightRange.setThumbIndices(settings.startlight-1, settings.endlight-1);
 				lightText.setText("LEDs " + settings.startlight + " to "
@@ -370,7 +370,7 @@ public class PatternSettingsFragment extends Fragment {
 		lightSelectorLayout = (RelativeLayout) rootView.findViewById(R.id.lightSelectorLayout);
 
 		// One tick per LED, drawn with zero height.
-		lightRange.setTickCount(AppConfig.maxLights);
+		lightRange.setTickCount(AppConfig.ledCount);
 		lightRange.setTickHeight(0);
 		lightRange.setMinimumHeight(0);
 
@@ -427,18 +427,18 @@ public class PatternSettingsFragment extends Fragment {
 		previousLightButton
 				.setOnClickListener(new RangeShiftLeftClickListener(this));
 		previousLightButton
-				.setOnTouchListener(new ToggleTouchListenerA(this));
-		nextLightButton.setOnTouchListener(new ToggleTouchListenerB(this));
+				.setOnTouchListener(new LightPickerTouchListener(this));
+		nextLightButton.setOnTouchListener(new ColorPickerTouchListener(this));
 		nextLightButton
 				.setOnClickListener(new RangeShiftRightClickListener(this));
-		pulseDirectionToggle.setOnCheckedChangeListener(new ChannelACheckListener(this));
+		pulseDirectionToggle.setOnCheckedChangeListener(new PulseDirectionCheckListener(this));
 
 		pulseMultiToggle.setOnCheckedChangeListener(new VisibilityCheckListener(this));
 
-		musicDirectionToggle.setOnCheckedChangeListener(new ChannelDCheckListener(this));
-		pulseBounceToggle.setOnCheckedChangeListener(new ChannelBCheckListener(this));
-		pulseFillToggle.setOnCheckedChangeListener(new ChannelCCheckListener(this));
-		fadeColorFlipToggle.setOnCheckedChangeListener(new ChannelECheckListener(this));
+		musicDirectionToggle.setOnCheckedChangeListener(new MusicDirectionCheckListener(this));
+		pulseBounceToggle.setOnCheckedChangeListener(new PulseBounceCheckListener(this));
+		pulseFillToggle.setOnCheckedChangeListener(new PulseFillCheckListener(this));
+		fadeColorFlipToggle.setOnCheckedChangeListener(new FadeColorFlipCheckListener(this));
 		musicEqualizerToggle
 				.setOnCheckedChangeListener(new LightVisibilityCheckListener(this));
 

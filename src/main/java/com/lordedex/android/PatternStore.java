@@ -32,15 +32,15 @@ public class PatternStore {
             String l = pattern.framesToJson(i);
             String m = pattern.stylesToJson(i);
             String n = pattern.sequenceToJson(i);
-            com.b.a.j gson = new com.b.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
 
-            Type g = new RefreshBytesToken().b();
-            Type s = new RefreshStylesToken().b();
-            Type e = new RefreshSequenceToken().b();
+            Type g = new RefreshBytesToken().getType();
+            Type s = new RefreshStylesToken().getType();
+            Type e = new RefreshSequenceToken().getType();
 
-            ArrayList<StyleSettings> styles = gson.a(m, s);
-            ArrayList<byte[]> frames = gson.a(l, g);
-            SequenceSettings sequence = gson.a(n, e);
+            ArrayList<StyleSettings> styles = gson.fromJson(m, s);
+            ArrayList<byte[]> frames = gson.fromJson(l, g);
+            SequenceSettings sequence = gson.fromJson(n, e);
 
             temp.frames.add(frames);
             temp.styles.add(styles);
@@ -76,12 +76,12 @@ public class PatternStore {
     public static void copyPattern(int index, boolean edit, List<Pattern> library) {
 
         Pattern pattern = library.get(index);
-        com.b.a.j gson = new com.b.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Pattern temp = new Pattern();
 
-        Type g = new CopyBytesToken().b();
-        Type s = new CopyStylesToken().b();
-        Type e = new CopySequenceToken().b();
+        Type g = new CopyBytesToken().getType();
+        Type s = new CopyStylesToken().getType();
+        Type e = new CopySequenceToken().getType();
 
         for (int i = 0; i < pattern.frames.size(); i++) {
 
@@ -89,9 +89,9 @@ public class PatternStore {
             String m = pattern.stylesToJson(i);
             String n = pattern.sequenceToJson(i);
 
-            ArrayList<StyleSettings> styles = gson.a(m, s);
-            ArrayList<byte[]> frames = gson.a(l, g);
-            SequenceSettings sequence = gson.a(n, e);
+            ArrayList<StyleSettings> styles = gson.fromJson(m, s);
+            ArrayList<byte[]> frames = gson.fromJson(l, g);
+            SequenceSettings sequence = gson.fromJson(n, e);
 
             temp.frames.add(frames);
             temp.styles.add(styles);

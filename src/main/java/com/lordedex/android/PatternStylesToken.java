@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<StyleSettings> as the type argument for style lists in loadSequence.
  */
-class PatternStylesToken extends com.b.a.c.a<ArrayList<StyleSettings>> {
+class PatternStylesToken extends com.google.gson.reflect.TypeToken<ArrayList<StyleSettings>> {
 
     final Pattern pattern;
 

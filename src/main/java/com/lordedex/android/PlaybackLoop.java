@@ -39,22 +39,22 @@ class PlaybackLoop implements Runnable {
                 controller.wide = true;
                 // processing is true for the whole render attempt, failing path included, and is
                 // cleared only after the try block.
-                Globals.processing = true;
+                AppConfig.sendingOffline = true;
 
 
                 try {
                     // The order of these tests picks the renderer: step 1 (or offline step 2)
                     // renders the sequence, step 0 the library, any other step the online queue.
                     // LedColorUpdater repeats the same tests to pick which frame buffer to read.
-                    if ((controller.wide || !Globals.onlineEnabled) && controller.step == 1) {
+                    if ((controller.wide || !AppConfig.usePrimary) && controller.step == 1) {
                         controller.centerMode = 1;
-                        controller.sequence.render(1, PatternStore.patterns);
+                        controller.sequence.advance(1, PatternStore.patterns);
                     }
-                    else if (controller.step == 2 && !Globals.onlineEnabled) {
+                    else if (controller.step == 2 && !AppConfig.usePrimary) {
                         controller.centerMode = 1;
-                        controller.sequence.render(1, PatternStore.patterns);
+                        controller.sequence.advance(1, PatternStore.patterns);
                     } else if (controller.step == 0) {
-                        controller.secondaryAdapter.render(0, PatternStore.library);
+                        controller.secondaryAdapter.advance(0, PatternStore.library);
                         controller.centerMode = 0;
                     } else {
                         // Online playback renders only when the service is not running, or when
@@ -64,10 +64,10 @@ class PlaybackLoop implements Runnable {
                             // so the blanked frame shows as black.
                             if (LightQueue.onlineQueue.size() != 0) {
                                 controller.centerMode = 2;
-                                controller.mainAdapter.render(2, PatternStore.patterns);
+                                controller.mainAdapter.advance(2, PatternStore.patterns);
                             } else {
                                 // Nothing queued: blank the frame
-                                Arrays.fill(FrameBuffers.frameA, (byte) 0x80);
+                                Arrays.fill(PixelBuffer.frameA, (byte) 0x80);
                             }
                         }
                     }
@@ -82,7 +82,7 @@ class PlaybackLoop implements Runnable {
                     controller.mainAdapter.reset();
                 }
 
-                Globals.processing = false;
+                AppConfig.sendingOffline = false;
                 // lastTag counts consecutive passes with an unchanged counter, capped at 11. Any
                 // change sets it back to 0, so the lastTag > 10 test needs 11 steady passes.
                 if (controller.colorIndex == HelloIOIOService.counter) {
@@ -98,12 +98,12 @@ class PlaybackLoop implements Runnable {
 
                 try {
                     // Sleep in proportion to the LED count, at least 40 ms
-                    if (Globals.ledCount * 3 / 64 * 10 < 40) {
+                    if (AppConfig.ledCount * 3 / 64 * 10 < 40) {
                         Thread.sleep(40);
                     } else {
                         // Integer division: 300 LEDs give 900 / 64 = 14, so 140 ms. 64 LEDs give 3
                         // * 10 = 30, so the 40 ms floor applies.
-                        Thread.sleep(Globals.ledCount * 3 / 64 * 10);
+                        Thread.sleep(AppConfig.ledCount * 3 / 64 * 10);
                     }
 
 

@@ -59,7 +59,7 @@ public class PlaylistFragment extends Fragment {
                 }
                 // Recorded even when the item was already removed above, while the service runs;
                 // the queue entry itself stays until the pending index is acted on.
-                AppConfig.pendingRemoveIndex = which;
+                AppConfig.queueRemoveIndex = which;
             }
             else {
                 // item removed is above the current position, so just remove it.
@@ -70,7 +70,7 @@ public class PlaylistFragment extends Fragment {
             // item removed is below the current position, so leave the current position as is, and remove the item
 			if(LightQueue.onlineQueue.size() == 1  && HelloIOIOService.serviceRunning) {
                 // removing the last queued item when the service is running.
-				AppConfig.pendingRemoveIndex = which;
+				AppConfig.queueRemoveIndex = which;
 			}
 			else {
 				LightQueue.onlineQueue.remove(which);

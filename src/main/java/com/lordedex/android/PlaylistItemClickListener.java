@@ -19,7 +19,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
         // While the service runs, the selection is handed over through pendingSelectIndex instead
         // of moving onlinePosition directly.
         if (HelloIOIOService.serviceRunning) {
-            AppConfig.pendingSelectIndex = position;
+            AppConfig.queuePosition = position;
         }
         else {
             LightQueue.onlinePosition = position;

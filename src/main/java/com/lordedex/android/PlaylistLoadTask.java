@@ -12,8 +12,8 @@ class PlaylistLoadTask extends AsyncTask<String, Integer, String> {
    @Override
    protected String doInBackground (String... params) {
       // Runs off the UI thread; prepare must finish before finish is called.
-      playlist.startupTask.prepare();
-      playlist.startupTask.finish();
+      playlist.startupTask.open();
+      playlist.startupTask.loadAllPatterns();
       return "Complete";
    }
 

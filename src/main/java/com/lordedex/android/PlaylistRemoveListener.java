@@ -21,7 +21,7 @@ class PlaylistRemoveListener implements RemoveListener {
                         --LightQueue.onlinePosition;
                     }
                 }
-                AppConfig.pendingRemoveIndex = n;
+                AppConfig.queueRemoveIndex = n;
             }
             else {
                 LightQueue.onlineQueue.remove(n);
@@ -29,7 +29,7 @@ class PlaylistRemoveListener implements RemoveListener {
             }
         }
         else if (LightQueue.onlineQueue.size() == 1 && HelloIOIOService.serviceRunning) {
-            AppConfig.pendingRemoveIndex = n;
+            AppConfig.queueRemoveIndex = n;
         }
         else {
             LightQueue.onlineQueue.remove(n);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fixes the type argument to ArrayList<String>. The playlist field is only stored.
  */
-class PlaylistTypeToken extends com.b.a.c.a<ArrayList<String>> {
+class PlaylistTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
 
     final ViewerPlaylist playlist;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * counted from the end the pulse starts at.
  */
 public class PulseRenderer {
-	public static PixelColor sharedColors = new PixelColor();
+	public static LedColorState sharedColors = new LedColorState();
 	
 	/**
 	 * Direction 0 runs from pixel 0 upward and direction 1 runs from the last pixel downward; any
@@ -17,7 +17,7 @@ public class PulseRenderer {
 	 * lit; otherwise only the pixel at step i is lit.
 	 */
 	private static void applyDirectional(byte[] frame, int count,
-			ArrayList<Integer> pixels, StyleSettings style, PixelColor colors, int i) {
+			ArrayList<Integer> pixels, StyleSettings style, LedColorState colors, int i) {
 		int x;
 		
 		if (style.direction == 0) {
@@ -30,7 +30,7 @@ public class PulseRenderer {
 						if (pixels.indexOf(x) == -1) {
 							pixels.add(x);
 						} else {
-							PixelColor two = new PixelColor();
+							LedColorState two = new LedColorState();
 							two.red = -15;
 							two.green = -120;
 							two.blue = -20;
@@ -43,7 +43,7 @@ public class PulseRenderer {
 						if (pixels.indexOf(x) == -1) {
 							pixels.add(x);
 						} else {
-							PixelColor two = new PixelColor();
+							LedColorState two = new LedColorState();
 							two.red = -15;
 							two.green = -120;
 							two.blue = -20;
@@ -61,7 +61,7 @@ public class PulseRenderer {
 						if (pixels.indexOf(x) == -1) {
 							pixels.add(x);
 						} else {
-							PixelColor two = new PixelColor();
+							LedColorState two = new LedColorState();
 							two.red = -15;
 							two.green = -120;
 							two.blue = -20;
@@ -74,7 +74,7 @@ public class PulseRenderer {
 						if (pixels.indexOf(x) == -1) {
 							pixels.add(x);
 						} else {
-							PixelColor two = new PixelColor();
+							LedColorState two = new LedColorState();
 							two.red = -127;
 							two.green = -20;
 							two.blue = -20;
@@ -96,7 +96,7 @@ public class PulseRenderer {
 		int w, x;
 		ArrayList<Integer> pixels = new ArrayList<Integer>(); //keep track of fired pixels for multi direction option
 		
-		PixelColor colors = new PixelColor();
+		LedColorState colors = new LedColorState();
 		if (style.fadeEnabled==1) {
 			// Blends from pulseColor2 toward fadeToPulse across framesCount frames, taken at frame
 			// number frames.
@@ -122,7 +122,7 @@ public class PulseRenderer {
 								if (pixels.indexOf(x) == -1) {
 									pixels.add(x);
 								} else {
-									PixelColor two = new PixelColor();
+									LedColorState two = new LedColorState();
 									two.red = -15;
 									two.green = -120;
 									two.blue = -20;
@@ -135,7 +135,7 @@ public class PulseRenderer {
 								if (pixels.indexOf(x) == -1) {
 									pixels.add(x);
 								} else {
-									PixelColor two = new PixelColor();
+									LedColorState two = new LedColorState();
 									two.red = -15;
 									two.green = -120;
 									two.blue = -20;
@@ -155,7 +155,7 @@ public class PulseRenderer {
 								if (pixels.indexOf(x) == -1) {
 									pixels.add(x);
 								} else {
-									PixelColor two = new PixelColor();
+									LedColorState two = new LedColorState();
 									two.red = -15;
 									two.green = -120;
 									two.blue = -20;
@@ -168,7 +168,7 @@ public class PulseRenderer {
 								if (pixels.indexOf(x) == -1) {
 									pixels.add(x);
 								} else {
-									PixelColor two = new PixelColor();
+									LedColorState two = new LedColorState();
 									two.red = -127;
 									two.green = -20;
 									two.blue = -20;

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<byte[]> as the type argument for frame lists in reloadPattern.
  */
-class RefreshBytesToken extends com.b.a.c.a<ArrayList<byte[]>> {
+class RefreshBytesToken extends com.google.gson.reflect.TypeToken<ArrayList<byte[]>> {
 }

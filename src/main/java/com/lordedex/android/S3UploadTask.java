@@ -15,7 +15,7 @@ class S3UploadTask extends AsyncTask {
 	/**
 	 * The client is taken from clientManager when the task is constructed, not when it runs.
 	 */
-	AmazonS3Client s3Client = AppConfig.clientManager.getS3Client();
+	AmazonS3Client s3Client = AppConfig.amazonClients.getS3Client();
 	protected Long progressCount;
 
 	S3UploadTask(PatternEditor parent) {

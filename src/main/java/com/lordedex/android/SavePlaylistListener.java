@@ -37,14 +37,14 @@ class SavePlaylistListener implements DialogInterface.OnClickListener {
                 tempArrayList.add(onlineArray);
             }
         }
-        com.b.a.j gson = new com.b.a.j();
-        String json = gson.a(tempArrayList);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(tempArrayList);
         // Stored under the playlist name itself, so saving again with an existing name overwrites
         // that playlist.
         ViewerPlaylist.prefs.edit().putString(value, json).commit();
         // Entry 0 of the names is dropped before the list is saved under "Playlists".
         playlist.playlistNames.remove(0);
-        String namesSave = gson.a(playlist.playlistNames);
+        String namesSave = gson.toJson(playlist.playlistNames);
         ViewerPlaylist.prefs.edit().putString("Playlists", namesSave).commit();
     }
 }

@@ -29,13 +29,13 @@ class SavePlaylistListener2 implements DialogInterface.OnClickListener {
                saveQueue.add(piArr);
             }
          }
-         final com.b.a.j gson = new com.b.a.j();
-         final String savedQueue = gson.a(saveQueue);
+         final com.google.gson.Gson gson = new com.google.gson.Gson();
+         final String savedQueue = gson.toJson(saveQueue);
          ViewerPlaylist.prefs.edit().putString(playlist.playlistNames.get(playlist.editingIndex), savedQueue).commit();
          // Entry 0 is removed from the in-memory list before the names are stored under
          // "Playlists".
          playlist.playlistNames.remove(0);
-         final String json = gson.a(playlist.playlistNames);
+         final String json = gson.toJson(playlist.playlistNames);
          ViewerPlaylist.prefs.edit().putString("Playlists", json).commit();
       }
    }

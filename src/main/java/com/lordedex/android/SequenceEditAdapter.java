@@ -3,7 +3,7 @@ package com.lordedex.android;
 /**
  * Keeps a reference to the owning activity and adds nothing else to its base class.
  */
-class SequenceEditAdapter extends com.b.a.c.a<StyleSettings> {
+class SequenceEditAdapter extends com.google.gson.reflect.TypeToken<StyleSettings> {
 
 	final CustomBufferBuilder activity;
 

@@ -43,7 +43,7 @@ public class StyleSettings {
      * Converts the passed style, not this instance, so this object's own fields play no part here.
      */
     public String convertStyleToString(StyleSettings pattern) {
-        return new com.b.a.j().a(pattern);
+        return new com.google.gson.Gson().toJson(pattern);
     }
     public int getFramesCount(){
         return framesCount;

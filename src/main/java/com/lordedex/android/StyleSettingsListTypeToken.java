@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<StyleSettings> as the superclass type argument and holds its playlist.
  */
-class StyleSettingsListTypeToken extends com.b.a.c.a<ArrayList<StyleSettings>> {
+class StyleSettingsListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<StyleSettings>> {
    final ViewerPlaylist playlist;
    StyleSettingsListTypeToken(final ViewerPlaylist ByteListTypeToken) {
       this.playlist = ByteListTypeToken;

@@ -39,6 +39,7 @@ public class TableAdapter implements View.OnClickListener {
     public PatternPlayer secondaryAdapter;
     ArrayList<LEDView> ledViews;
     boolean running = true;
+    boolean stopped = false;
     private boolean active = false;
     boolean busy = false;
     private boolean enabled = true;

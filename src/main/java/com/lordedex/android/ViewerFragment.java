@@ -197,7 +197,7 @@ public class ViewerFragment extends Fragment {
 
 		// Until the data has loaded, the list starts empty with the progress bar shown.
 		// populateList fills the list and hides the bar later.
-		if (!Globals.dataLoaded) {
+		if (!AppConfig.patternsSorted) {
 			items = new ArrayList<PatternItem>();
 			progressBar.setVisibility(View.VISIBLE);
 		}

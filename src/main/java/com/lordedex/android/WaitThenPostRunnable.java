@@ -6,8 +6,8 @@ class WaitThenPostRunnable implements Runnable {
     }
 
     public void run() {
-        // Blocks this background thread, polling every 40 ms, until pendingIndex returns to -1.
-        while (AppConfig.pendingIndex != -1) {
+        // Blocks this background thread, polling every 40 ms, until deleteId returns to -1.
+        while (AppConfig.deleteId != -1) {
             try {
                 Thread.sleep(40L);
             } catch (InterruptedException e) {
