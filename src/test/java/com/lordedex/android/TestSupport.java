@@ -1,0 +1,86 @@
+package com.lordedex.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+/**
+ * Shared test helpers: resets the app's static state between tests, lets the main looper and the
+ * app's background threads run, and builds patterns the way the builder stores them.
+ */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    static void reset() {
+        PatternStore.patterns.clear();
+        PatternStore.library.clear();
+        LightQueue.onlineQueue.clear();
+        LightQueue.offlineQueue.clear();
+        LightQueue.otherQueue.clear();
+        LightQueue.onlinePosition = 0;
+        LightQueue.offlinePosition = 0;
+        LightQueue.otherPosition = 0;
+        AppConfig.ledCount = 60;
+        AppConfig.playMode = AppConfig.syncMode;
+        AppConfig.lightsOff = true;
+        AppConfig.usePrimary = false;
+        AppConfig.sendingOnline = false;
+        AppConfig.sendingOffline = false;
+        AppConfig.removeId = -1;
+        AppConfig.deleteId = -1;
+        AppConfig.deleteIndices = null;
+        AppConfig.queueRemoveIndex = -1;
+        AppConfig.queuePosition = -1;
+        AppConfig.patternsSorted = false;
+        AppConfig.patternsLoaded = false;
+        AppConfig.patternKeys.clear();
+        AppConfig.amazonClients = null;
+        HelloIOIOService.serviceRunning = false;
+        HelloIOIOService.loopers.clear();
+        ViewerPlaylist.soundEnabled = false;
+        PixelBuffer.resetFrames();
+    }
+
+    /** Runs the main looper for about ms milliseconds while the background threads work. */
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The frame bytes of one colour over lights start..end: green, red, blue as c/2 - 128. */
+    static byte[] frame(int start, int end, int color) {
+        byte[] frame = new byte[(end - start + 1) * 3];
+        for (int i = 0; i < frame.length; i += 3) {
+            frame[i] = (byte) (Color.green(color) / 2 - 128);
+            frame[i + 1] = (byte) (Color.red(color) / 2 - 128);
+            frame[i + 2] = (byte) (Color.blue(color) / 2 - 128);
+        }
+        return frame;
+    }
+
+    /** A pattern of one sequence holding one segment of one colour over lights start..end. */
+    static Pattern pattern(String name, int start, int end, int color) {
+        Pattern p = new Pattern();
+        p.setName(name);
+        StyleSettings style = new StyleSettings();
+        style.startlight = start;
+        style.endlight = end;
+        style.primaryColor = color;
+        p.addEmptySequence();
+        p.frames.get(0).add(frame(start, end, color));
+        p.styles.get(0).add(style);
+        return p;
+    }
+}
