@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Arrays;
 
 /**
- * Background render loop: each pass while running and busy renders one frame, posts a view refresh
+ * Background render loop: each pass while running and active renders one frame, posts a view refresh
  * and sleeps. Once running is false, it sets stopped.
  */
 class PlaybackLoop implements Runnable {
@@ -20,7 +20,7 @@ class PlaybackLoop implements Runnable {
     public void run() {
         while (controller.running) {
 
-            if (controller.busy) {
+            if (controller.isActive()) {
 
                 Integer[] current = LightQueue.getCurrent(2);
                 Integer[] previous = LightQueue.getCurrent(1);
