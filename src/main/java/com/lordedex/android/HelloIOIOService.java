@@ -51,6 +51,13 @@ public class HelloIOIOService extends IOIOService {
 		super.onDestroy();
 	}
 
+	// IOIOService overrides onStartCommand without calling onStart, so the start is passed on here.
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		onStart(intent, startId);
+		return START_STICKY;
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onStart(Intent intent, int startId) {
