@@ -21,8 +21,8 @@ class SequenceDropListener implements DragSortListView.DropListener {
         }
         if (from + 1 != adapter.getCount() - 1) {
             SequenceItem sequence = fragment.adapter.getItem(from);
-            // Styles and frames move together with the row, so all three lists stay aligned by
-            // index.
+            // Styles, frames and the sequence's settings move together with the row, so all three
+            // lists stay aligned by index.
             ArrayList styles = (ArrayList)fragment.pattern.styles.get(from);
             ArrayList frames = (ArrayList)fragment.pattern.frames.get(from);
             LightQueue.offlineQueue.clear();
@@ -32,6 +32,7 @@ class SequenceDropListener implements DragSortListView.DropListener {
             fragment.pattern.frames.remove(from);
             fragment.pattern.styles.add(to, styles);
             fragment.pattern.frames.add(to, frames);
+            fragment.pattern.sequences.add(to, fragment.pattern.sequences.remove(from));
             // Clicks the moved row; the +1 skips the header.
             fragment.listView.performItemClick(fragment.listView,to + 1, fragment.listView.getItemIdAtPosition(to + 1));
         }

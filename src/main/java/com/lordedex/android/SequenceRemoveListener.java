@@ -8,14 +8,15 @@ class SequenceRemoveListener implements DragSortListView.RemoveListener {
     }
 
     /**
-     * Removes the row together with its frames and styles at the same index, keeping the lists
-     * aligned.
+     * Removes the row together with its frames, styles and settings at the same index, keeping the
+     * lists aligned.
      */
     public void remove(int i) {
         SequenceItem sequence = fragment.adapter.getItem(i);
         fragment.adapter.remove(sequence);
         fragment.pattern.frames.remove(i);
         fragment.pattern.styles.remove(i);
+        fragment.pattern.sequences.remove(i);
     }
 
     final PatternEditorFragment fragment;
