@@ -5,8 +5,8 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 /**
- * Menu actions for one playlist row. The same position indexes both PatternStore.patterns and
- * LightQueue.onlineQueue.
+ * Menu actions for one playlist row. position indexes LightQueue.onlineQueue, whose entry's slot 0
+ * indexes PatternStore.patterns.
  */
 class PatternMenuListener implements PopupMenu.OnMenuItemClickListener {
 	
@@ -21,7 +21,7 @@ class PatternMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		Pattern current = PatternStore.patterns.get(position);
+		Pattern current = PatternStore.patterns.get(LightQueue.onlineQueue.get(position)[0]);
 		switch (item.getItemId()) {
 
 		case R.id.increase_playcount:

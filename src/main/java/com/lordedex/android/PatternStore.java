@@ -120,10 +120,10 @@ public class PatternStore {
     }
 
     /**
-     * Maps each id to its list position. With duplicate ids the last position wins, and entries
-     * from earlier calls stay unless overwritten.
+     * Maps each id to its list position. With duplicate ids the last position wins.
      */
     public static void rebuildIndex(List<Pattern> patterns) {
+        idToIndex.clear();
         int index = 0;
         for (Pattern pattern : patterns) {
             idToIndex.put(pattern.getPatternId(), index);

@@ -56,10 +56,10 @@ public class PlaylistFragment extends Fragment {
                     listener.onStartTouch();
                     if(LightQueue.onlinePosition != 0)
                         LightQueue.onlinePosition--;
+                } else {
+                    // the service runs: the queue entry stays until its looper removes it.
+                    AppConfig.queueRemoveIndex = which;
                 }
-                // Recorded even when the item was already removed above, while the service runs;
-                // the queue entry itself stays until the pending index is acted on.
-                AppConfig.queueRemoveIndex = which;
             }
             else {
                 // item removed is above the current position, so just remove it.

@@ -16,7 +16,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
         final int previousPosition = LightQueue.onlinePosition;
         final Integer[] queuedPattern = LightQueue.onlineQueue.get(position);
 
-        // While the service runs, the selection is handed over through pendingSelectIndex instead
+        // While the service runs, the selection is handed over through queuePosition instead
         // of moving onlinePosition directly.
         if (HelloIOIOService.serviceRunning) {
             AppConfig.queuePosition = position;

@@ -20,8 +20,9 @@ class PlaylistRemoveListener implements RemoveListener {
                     if (LightQueue.onlinePosition != 0) {
                         --LightQueue.onlinePosition;
                     }
+                } else {
+                    AppConfig.queueRemoveIndex = n;
                 }
-                AppConfig.queueRemoveIndex = n;
             }
             else {
                 LightQueue.onlineQueue.remove(n);

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 
@@ -82,5 +87,22 @@ final class TestSupport {
         p.frames.get(0).add(frame(start, end, color));
         p.styles.get(0).add(style);
         return p;
+    }
+
+    /** Saves the patterns in the database that the app loads at its start. */
+    static void savePatterns(Pattern... patterns) {
+        PatternDatabase db = new PatternDatabase(RuntimeEnvironment.getApplication());
+        db.open();
+        for (Pattern p : patterns) {
+            db.insertPattern(p);
+        }
+        db.close();
+    }
+
+    /** Picks item from the popup of a row (its listview_overflow) of the list's adapter. */
+    static void rowMenu(ListView list, int row, int item) {
+        list.getAdapter().getView(row, null, list).findViewById(R.id.listview_overflow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 }
