@@ -391,8 +391,8 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		BufferedReader br;
 		com.google.gson.Gson parser = new com.google.gson.Gson();
 		patternData = new Pattern();
-		// The pattern is registered before parsing, so a failed read still leaves an empty pattern
-		// in the store.
+		// The pattern is registered before parsing, so a failed read or a line that does not parse
+		// still leaves an empty pattern in the store.
 		PatternStore.addPattern(1, patternData);
 		try {
 			String fileLine;
@@ -415,7 +415,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			patternData.setPatternId(-1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | com.google.gson.JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -466,7 +466,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 					} else {
 						loadPatternFile(fileString);
 					}
-					success = true;
+					success = patternData != null;
 				}
 			}
 		}
