@@ -44,7 +44,9 @@ public class StartApp {
         System.out.println("Title: " + screen.getActionBar().getTitle());
         ListView drawer = (ListView) screen.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            System.out.println("Drawer: " + drawer.getAdapter().getItem(i));
+            if (drawer.getAdapter().getItem(i) != null) {
+                System.out.println("Drawer: " + drawer.getAdapter().getItem(i));
+            }
         }
         ListView patterns = (ListView) screen.findViewById(R.id.viewerList);
         System.out.println("Patterns: " + patterns.getAdapter().getCount());
