@@ -29,7 +29,7 @@ public class CallNoticeAndPagerTest {
 
     @Test
     public void collectionOpensOnTheFirstObject() {
-        CollectionDemoActivity screen = Robolectric.buildActivity(CollectionDemoActivity.class).setup().get();
+        CollectionDemoActivity screen = TestSupport.launch(CollectionDemoActivity.class, null).get();
         TestSupport.idle(0);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
         assertEquals("OBJECT 1", pager.getAdapter().getPageTitle(pager.getCurrentItem()));

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     private ViewerPlaylist main;
+    private org.robolectric.android.controller.ActivityController<ViewerPlaylist> mainScreen;
 
     @Before
     public void setUp() {
@@ -47,7 +48,8 @@ public class DevicesTest {
         bonded.add(device("00:11:22:33:44:02", "IOIO-B"));
         bonded.add(device("00:11:22:33:44:03", "Headset"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
-        main = Robolectric.buildActivity(ViewerPlaylist.class).setup().get();
+        mainScreen = TestSupport.launch(ViewerPlaylist.class, null);
+        main = mainScreen.get();
         TestSupport.idle(300);
     }
 
@@ -61,7 +63,8 @@ public class DevicesTest {
     private Devices openDevices() {
         shadowOf(main).clickMenuItem(R.id.devices);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        Devices devices = Robolectric.buildActivity(Devices.class, intent).setup().get();
+        mainScreen.pause();
+        Devices devices = TestSupport.launch(Devices.class, intent).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return devices;
     }
@@ -141,6 +144,7 @@ public class DevicesTest {
         assertEquals(1, shadowOf(devices).getResultCode());
 
         shadowOf(main).receiveResult(new Intent(main, Devices.class), 1, null);
+        mainScreen.resume();
         TestSupport.idle(500);
         assertEquals(300, PixelBuffer.frameA.length);
         assertEquals(100, main.tableController.ledViews.size());

@@ -33,13 +33,13 @@ public class HelpFeedbackLicencesTest {
 
     @Test
     public void helpFeedbackAndLicencesOpenFromTheMainScreen() throws Exception {
-        ViewerPlaylist screen = Robolectric.buildActivity(ViewerPlaylist.class).setup().get();
+        ViewerPlaylist screen = TestSupport.launch(ViewerPlaylist.class, null).get();
         TestSupport.idle(300);
 
         shadowOf(screen).clickMenuItem(R.id.help);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(Help.class.getName(), intent.getComponent().getClassName());
-        Help help = Robolectric.buildActivity(Help.class, intent).setup().get();
+        Help help = TestSupport.launch(Help.class, intent).get();
         WebView page = (WebView) help.findViewById(R.id.mwebview);
         assertEquals("file:///android_asset/HelpFAQ.html", shadowOf(page).getLastLoadedUrl());
         String html = new Scanner(help.getAssets().open("HelpFAQ.html"), "UTF-8").useDelimiter("\\A").next();

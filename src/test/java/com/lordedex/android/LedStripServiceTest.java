@@ -53,7 +53,7 @@ public class LedStripServiceTest {
     public void lightsOnStreamsThePlaylistToTheBoard() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.lordedex.android", Context.MODE_PRIVATE)
                 .edit().putInt("LEDCOUNT", 4).commit();
-        ActivityController<ViewerPlaylist> activity = Robolectric.buildActivity(ViewerPlaylist.class).setup();
+        ActivityController<ViewerPlaylist> activity = TestSupport.launch(ViewerPlaylist.class, null);
         ViewerPlaylist screen = activity.get();
         TestSupport.idle(300);
         PatternStore.patterns.add(TestSupport.pattern("Red", 1, 4, Color.RED));

@@ -30,7 +30,7 @@ public class MainScreenTest {
         db.insertPattern(TestSupport.pattern("Stadium", 1, 80, Color.GREEN));
         db.close();
 
-        ViewerPlaylist screen = Robolectric.buildActivity(ViewerPlaylist.class).setup().get();
+        ViewerPlaylist screen = TestSupport.launch(ViewerPlaylist.class, null).get();
         TestSupport.idle(1500);
         ListView list = (ListView) screen.findViewById(R.id.viewerList);
         assertEquals(2, list.getAdapter().getCount());

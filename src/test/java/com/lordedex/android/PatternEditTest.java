@@ -68,7 +68,7 @@ public class PatternEditTest {
     private static PatternEditor edit(Pattern p) {
         PatternStore.patterns.add(p);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatternEditor.class).putExtra("PATTERN", 0);
-        PatternEditor editor = Robolectric.buildActivity(PatternEditor.class, intent).setup().get();
+        PatternEditor editor = TestSupport.launch(PatternEditor.class, intent).get();
         TestSupport.idle(300);
         return editor;
     }
@@ -76,13 +76,13 @@ public class PatternEditTest {
     @Test
     public void editDeleteSequenceRenameAccept() {
         saved("Waves");
-        ViewerPlaylist main = Robolectric.buildActivity(ViewerPlaylist.class).setup().get();
+        ViewerPlaylist main = TestSupport.launch(ViewerPlaylist.class, null).get();
         for (int i = 0; i < 50 && !AppConfig.patternsSorted; i++) {
             TestSupport.idle(100);
         }
         popup(main.viewerFragment.adapter, 0, R.id.edit);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        PatternEditor editor = Robolectric.buildActivity(PatternEditor.class, intent).setup().get();
+        PatternEditor editor = TestSupport.launch(PatternEditor.class, intent).get();
         TestSupport.idle(300);
         popup(editor.viewerFragment.adapter, 1, R.id.delete_sequence);
         ((EditText) editor.findViewById(R.id.patternNameEditor)).setText("Ripples");

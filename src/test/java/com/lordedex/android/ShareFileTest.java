@@ -38,8 +38,8 @@ public class ShareFileTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
         assertEquals(PatternEditor.class.getName(), target.activityInfo.name);
-        PatternEditor editor = Robolectric.buildActivity(PatternEditor.class,
-                view.setClassName(app, target.activityInfo.name)).setup().get();
+        PatternEditor editor = TestSupport.launch(PatternEditor.class,
+                view.setClassName(app, target.activityInfo.name)).get();
         TestSupport.idle(200);
         return editor;
     }
@@ -65,8 +65,8 @@ public class ShareFileTest {
         db.close();
         PatternStore.patterns.add(saved);
 
-        PatternEditor editor = Robolectric.buildActivity(PatternEditor.class,
-                new Intent(app, PatternEditor.class).putExtra("PATTERN", 0)).setup().get();
+        PatternEditor editor = TestSupport.launch(PatternEditor.class,
+                new Intent(app, PatternEditor.class).putExtra("PATTERN", 0)).get();
         TestSupport.idle(200);
         shadowOf(editor).clickMenuItem(R.id.share_directly);
         Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -108,7 +108,7 @@ public class ShareFileTest {
 
         for (String name : new String[] {"Blue.NEBU", "Blue.nebu.txt"}) {
             Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(write(new File(attachments, name), text)));
-            PatternEditor editor = Robolectric.buildActivity(PatternEditor.class, view.setClass(app, PatternEditor.class)).setup().get();
+            PatternEditor editor = TestSupport.launch(PatternEditor.class, view.setClass(app, PatternEditor.class)).get();
             TestSupport.idle(200);
             assertFalse(new File(app.getExternalFilesDir(null), name).exists());
             assertEquals("Pattern", editor.patternData.getName());

@@ -2,6 +2,8 @@ package com.lordedex.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ListView;
@@ -11,6 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared test helpers: resets the app's static state between tests, lets the main looper and the
@@ -20,7 +26,24 @@ final class TestSupport {
     private TestSupport() {
     }
 
+    private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+
+    /** Starts an activity through its whole start-up; reset() closes it, which ends its grid's threads. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller;
+    }
+
     static void reset() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // closed by the test itself
+            }
+        }
+        launched.clear();
         PatternStore.patterns.clear();
         PatternStore.library.clear();
         LightQueue.onlineQueue.clear();
