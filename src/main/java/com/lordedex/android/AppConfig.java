@@ -35,7 +35,6 @@ public class AppConfig {
     public static int homeColor;
     public static int currentSequence = 0;
     public static boolean reselectSequence = false;
-    public static StyleSettings defaultSequence = new StyleSettings();
 
     // Screen figures recorded by GetWindowHeight and LayoutMeasure.
     public static int screenSize;

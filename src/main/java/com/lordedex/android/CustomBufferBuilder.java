@@ -421,8 +421,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		pagerAdapter.removeSegment(segmentIndex);
 		pagerAdapter.addSegmentFragment(segmentIndex);
 		pagerAdapter.addEmptySegment(segmentIndex);
-		pager.setCurrentItem(segmentIndex);
+		// The pager is told of the new page count before it moves to the new page.
 		pager.getAdapter().notifyDataSetChanged();
+		pager.setCurrentItem(segmentIndex);
 		patternSender.setRange(tmp.startlight, tmp.endlight);
 		// Returns the new segment's index, not a count.
 		return segmentIndex;

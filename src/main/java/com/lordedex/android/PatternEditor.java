@@ -852,8 +852,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 				positionState[0] = PatternStore.patterns.size() - 1;
             } else {
                 patternData = new Pattern();
-                // A fresh pattern starts with one default sequence.
-                patternData.addSequence(AppConfig.defaultSequence);
+                // A fresh pattern starts with no sequence: the builder adds its first one.
                 PatternStore.addPattern(1, patternData);
             }
         } else {
