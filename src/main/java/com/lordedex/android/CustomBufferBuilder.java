@@ -412,7 +412,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		tmp.startlight = 1;
 		tmp.endlight = AppConfig.ledCount;
 		// The new segment goes right after the current one, becomes current and spans lights 1 to
-		// lightCount.
+		// ledCount.
 		sequence.insertFrame(sequenceIndex,++segmentIndex, pcolor, tmp);
 		addedCount++;
 		storage.restart(1, PatternStore.patterns);
@@ -481,8 +481,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		intentExtras = getIntent().getExtras();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.RIGHT, MenuDrawer.MENU_DRAG_CONTENT);
-			// Needs lightCount of at least 2, or the division is by zero. For example, gridWidth
-			// 600 and lightCount 50 give 600/25 - 1 = 23. Landscape reuses whatever cellWidth was
+			// Needs ledCount of at least 2, or the division is by zero. For example, gridWidth
+			// 600 and ledCount 50 give 600/25 - 1 = 23. Landscape reuses whatever cellWidth was
 			// last set.
 			AppConfig.cellWidth = (AppConfig.gridWidth / (AppConfig.ledCount/2)) - 1; 
 			menuDrawer.setMenuSize(AppConfig.screenSize - dpToPixels(10) * 2 - (AppConfig.cellWidth * 2));

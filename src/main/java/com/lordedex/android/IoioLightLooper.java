@@ -198,7 +198,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             service.frameBuffer = PixelBuffer.scratch;
             HelloIOIOService.counter++;
-            // The shared counter is bumped by every looper and wraps to 0 on reaching lightCount.
+            // The shared counter is bumped by every looper and wraps to 0 on reaching ledCount.
             if(HelloIOIOService.counter== AppConfig.ledCount){HelloIOIOService.counter=0;}
 		//Show the CurrentFrame
 		try{		

@@ -44,7 +44,7 @@ class LedColorUpdater implements Runnable {
                     r = 2 * (PixelBuffer.frameC[index * 3 + 1] + 128);
                     b = 2 * (PixelBuffer.frameC[index * 3 + 2] + 128);
                 } else {
-                    // Waits at most four 5 ms sleeps for offlineWaiting to clear. sleepTime
+                    // Waits at most four 5 ms sleeps for sendingOffline to clear. sleepTime
                     // reaches 5 whenever all four sleeps ran, and then the flag is forced off.
                     int sleepTime = 1;
                     while (AppConfig.sendingOffline && sleepTime < 5) {

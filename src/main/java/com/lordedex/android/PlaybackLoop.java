@@ -37,7 +37,7 @@ class PlaybackLoop implements Runnable {
                     controller.wide = true;
                 }
                 controller.wide = true;
-                // processing is true for the whole render attempt, failing path included, and is
+                // sendingOffline is true for the whole render attempt, failing path included, and is
                 // cleared only after the try block.
                 AppConfig.sendingOffline = true;
 

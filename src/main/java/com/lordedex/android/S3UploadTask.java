@@ -13,7 +13,7 @@ import com.amazonaws.services.s3.model.PutObjectRequest;
  */
 class S3UploadTask extends AsyncTask {
 	/**
-	 * The client is taken from clientManager when the task is constructed, not when it runs.
+	 * The client is taken from amazonClients when the task is constructed, not when it runs.
 	 */
 	AmazonS3Client s3Client = AppConfig.amazonClients.getS3Client();
 	protected Long progressCount;

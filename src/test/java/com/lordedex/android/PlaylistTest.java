@@ -50,13 +50,6 @@ public class PlaylistTest {
         return screen.playlistFragment;
     }
 
-    private static void assertQueue(int... patterns) {
-        assertEquals(patterns.length, LightQueue.onlineQueue.size());
-        for (int i = 0; i < patterns.length; i++) {
-            assertEquals(patterns[i], (int) LightQueue.onlineQueue.get(i)[0]);
-        }
-    }
-
     @Test
     public void queuedPatternsPlayInTurnWhileTheCurrentRowIsChecked() {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
@@ -96,14 +89,14 @@ public class PlaylistTest {
         LightQueue.onlinePosition = 2;
         PlaylistDropListener drop = new PlaylistDropListener(page);
         drop.drop(0, 3); // from above to below it
-        assertQueue(1, 2, 3, 0, 4);
+        TestSupport.assertQueue(1, 2, 3, 0, 4);
         assertEquals(1, LightQueue.onlinePosition);
         drop.drop(4, 0); // from below to above it
         assertEquals(2, LightQueue.onlinePosition);
         drop.drop(2, 4); // the playing entry itself
         assertEquals(4, LightQueue.onlinePosition);
         drop.drop(0, 1); // both above it
-        assertQueue(1, 4, 3, 0, 2);
+        TestSupport.assertQueue(1, 4, 3, 0, 2);
         assertEquals(4, LightQueue.onlinePosition);
         assertEquals("P2", page.adapter.getItem(4).name);
     }
@@ -113,13 +106,13 @@ public class PlaylistTest {
         PlaylistFragment page = page(0, 1, 2, 3);
         LightQueue.onlinePosition = 2;
         page.removeItem(0); // before
-        assertQueue(1, 2, 3);
+        TestSupport.assertQueue(1, 2, 3);
         assertEquals(1, LightQueue.onlinePosition);
         page.removeItem(1); // at, no service: gone, the one before plays
-        assertQueue(1, 3);
+        TestSupport.assertQueue(1, 3);
         assertEquals(0, LightQueue.onlinePosition);
         page.removeItem(1); // after
-        assertQueue(1);
+        TestSupport.assertQueue(1);
         assertEquals(-1, AppConfig.queueRemoveIndex);
 
         // while the service runs, the playing entry and the last one are left to its looper
@@ -129,16 +122,16 @@ public class PlaylistTest {
         page.reloadItems();
         LightQueue.onlinePosition = 1;
         page.removeItem(0); // before
-        assertQueue(2, 3);
+        TestSupport.assertQueue(2, 3);
         assertEquals(0, LightQueue.onlinePosition);
         LightQueue.onlinePosition = 1;
         page.removeItem(1); // at
-        assertQueue(2, 3);
+        TestSupport.assertQueue(2, 3);
         assertEquals(1, AppConfig.queueRemoveIndex);
         LightQueue.onlineQueue.remove(1);
         LightQueue.onlinePosition = 0;
         page.removeItem(0); // the last one
-        assertQueue(2);
+        TestSupport.assertQueue(2);
         assertEquals(0, AppConfig.queueRemoveIndex);
     }
 

@@ -71,13 +71,6 @@ public class SavedPlaylistsTest {
         TestSupport.idle(50);
     }
 
-    private static void assertQueue(int... patterns) {
-        assertEquals(patterns.length, LightQueue.onlineQueue.size());
-        for (int i = 0; i < patterns.length; i++) {
-            assertEquals(patterns[i], (int) LightQueue.onlineQueue.get(i)[0]);
-        }
-    }
-
     @Test
     public void savedPlaylistComesBackAfterClearing() {
         start(0, 2);
@@ -87,13 +80,13 @@ public class SavedPlaylistsTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.clear_playlist));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle(50);
-        assertQueue();
+        TestSupport.assertQueue();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
 
         start();
         pick(R.id.load_playlist, 1);
-        assertQueue(0, 2);
+        TestSupport.assertQueue(0, 2);
         assertEquals("Evening", screen.getActionBar().getTitle());
         assertEquals(2, screen.playlistFragment.adapter.getCount());
         // the LED service is started; no board answers here, so it reports that it did not come up
@@ -109,14 +102,14 @@ public class SavedPlaylistsTest {
         start(0, 2);
         saveAs("Evening");
         pick(R.id.load_playlist, 1);
-        assertQueue(0, 2);
+        TestSupport.assertQueue(0, 2);
         // P0 is deleted from the database and the pattern list
         PatternDatabase db = new PatternDatabase(screen);
         db.open();
         db.deletePattern(PatternStore.patterns.remove(0));
         db.close();
         pick(R.id.load_playlist, 1);
-        assertQueue(1);
+        TestSupport.assertQueue(1);
         assertEquals("P2", PatternStore.patterns.get(1).getName());
     }
 
@@ -126,10 +119,10 @@ public class SavedPlaylistsTest {
         saveAs("Morning");
         saveAs("Evening");
         pick(R.id.delete_playlist, 1); // Morning, not the loaded one
-        assertQueue(0, 2);
+        TestSupport.assertQueue(0, 2);
         assertEquals("[\"Evening\"]", ViewerPlaylist.prefs.getString("Playlists", null));
         pick(R.id.delete_playlist, 1); // Evening
-        assertQueue();
+        TestSupport.assertQueue();
         assertEquals("Playlist", screen.getActionBar().getTitle());
         assertEquals("[]", ViewerPlaylist.prefs.getString("Playlists", null));
         assertFalse(ViewerPlaylist.prefs.contains("Evening"));

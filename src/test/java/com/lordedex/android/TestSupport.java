@@ -122,6 +122,14 @@ final class TestSupport {
         db.close();
     }
 
+    /** The online queue holds these pattern indices, in this order. */
+    static void assertQueue(int... patterns) {
+        org.junit.Assert.assertEquals(patterns.length, LightQueue.onlineQueue.size());
+        for (int i = 0; i < patterns.length; i++) {
+            org.junit.Assert.assertEquals(patterns[i], (int) LightQueue.onlineQueue.get(i)[0]);
+        }
+    }
+
     /** Picks item from the popup of a row (its listview_overflow) of the list's adapter. */
     static void rowMenu(ListView list, int row, int item) {
         list.getAdapter().getView(row, null, list).findViewById(R.id.listview_overflow).performClick();
