@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +23,8 @@ public class PlaylistTest {
         TestSupport.reset();
     }
 
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
     private ViewerPlaylist start() {
-        controller = Robolectric.buildActivity(ViewerPlaylist.class).setup();
+        controller = TestSupport.launch(ViewerPlaylist.class, null);
         TestSupport.idle(1000);
         return controller.get();
     }

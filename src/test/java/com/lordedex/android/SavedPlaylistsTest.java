@@ -10,11 +10,9 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,18 +31,13 @@ public class SavedPlaylistsTest {
         TestSupport.reset();
     }
 
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
     /** Starts the main screen over P0, P1, P2 (saved in the database once) and queues the given rows. */
     private void start(int... rows) {
         if (PatternStore.patterns.isEmpty()) {
             TestSupport.savePatterns(TestSupport.pattern("P0", 1, 10, Color.RED),
                     TestSupport.pattern("P1", 1, 10, Color.GREEN), TestSupport.pattern("P2", 1, 10, Color.BLUE));
         }
-        controller = Robolectric.buildActivity(ViewerPlaylist.class).setup();
+        controller = TestSupport.launch(ViewerPlaylist.class, null);
         screen = controller.get();
         TestSupport.idle(1000);
         for (int row : rows) {
