@@ -1,8 +1,8 @@
 package com.lordedex.android;
 
 /**
- * A connected IOIO board as the LED service knows it: its Bluetooth address and name, and the
- * length of the strip it drives.
+ * A connected IOIO board as the LED service knows it: its Bluetooth name and address, in the order
+ * IOIOLib's Bluetooth factory hands them, and the length of the strip it drives.
  */
 public class BluetoothDevice2 {
     private final String address;
@@ -10,7 +10,7 @@ public class BluetoothDevice2 {
     private final int lightCount;
     boolean connected;
 
-    public BluetoothDevice2(String address, String name, int lightCount, boolean connected) {
+    public BluetoothDevice2(String name, String address, int lightCount, boolean connected) {
         this.address = address;
         this.name = name;
         this.lightCount = lightCount;

@@ -81,7 +81,7 @@ class IoioLightLooper extends BaseIOIOLooper {
         	// connectionArgs being null on non-bluetooth links, are swallowed and leave connected
         	// unchanged.
         	if(HelloIOIOService.loopers.size()>0){
-            	connected = HelloIOIOService.loopers.get(0).getAddress().equals(connectionArgs[0].toString());
+            	connected = HelloIOIOService.loopers.get(0).getAddress().equals(connectionArgs[1].toString());
         	}
         } catch (Exception E){}
       
@@ -244,8 +244,8 @@ class IoioLightLooper extends BaseIOIOLooper {
         analytics.c();
 
         // For bluetooth, connectionArg must be an Object[] whose first two elements are strings,
-        // the first being the address. The light count is restored from preferences and defaults
-        // to 60.
+        // the board's name then its address. The light count is restored from preferences, saved
+        // under the name, and defaults to 60.
         if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
             int previousCount;
             connectionArgs = (Object[]) connectionArg;

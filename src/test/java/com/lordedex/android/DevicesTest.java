@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,17 +16,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.ioio.RecordingIOIO;
 
 /**
  * The Devices screen, opened from the main screen's menu, with two bonded boards and one other
@@ -42,20 +40,10 @@ public class DevicesTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        Set<BluetoothDevice> bonded = new HashSet<BluetoothDevice>();
-        bonded.add(device("00:11:22:33:44:01", "IOIO-A"));
-        bonded.add(device("00:11:22:33:44:02", "IOIO-B"));
-        bonded.add(device("00:11:22:33:44:03", "Headset"));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
+        TestSupport.bond("IOIO-A", "00:11:22:33:44:01", "IOIO-B", "00:11:22:33:44:02", "Headset", "00:11:22:33:44:03");
         mainScreen = TestSupport.launch(ViewerPlaylist.class, null);
         main = mainScreen.get();
         TestSupport.idle(300);
-    }
-
-    private static BluetoothDevice device(String address, String name) {
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
-        shadowOf(device).setName(name);
-        return device;
     }
 
     /** Opens the screen from the main menu and lets its first scan (after one second) run. */
@@ -92,8 +80,8 @@ public class DevicesTest {
     }
 
     @Test
-    public void listsBoardsSetsSpanAndCountAndRefusesMismatch() {
-        HelloIOIOService.loopers.add(new BluetoothDevice2("00:11:22:33:44:01", "IOIO-A", 60, true));
+    public void listsBoardsSetsSpanAndCountAndRefusesMismatch() throws Exception {
+        TestSupport.connect(Robolectric.buildService(HelloIOIOService.class).create().get(), new RecordingIOIO(), "IOIO-A");
         Devices devices = openDevices();
         ListView list = (ListView) devices.findViewById(R.id.listview_devices);
         assertEquals(2, list.getAdapter().getCount());

@@ -26,27 +26,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import ioio.lib.android.bluetooth.BluetoothIOIOConnectionBootstrap;
+import ioio.lib.util.IOIOConnectionRegistry;
+
 import standin.ioio.RecordingIOIO;
 import standin.ioio.RecordingSpiMaster;
 
 /**
  * The LED service and its looper on the stand-in board. The test does the host's part of IOIOLib's
- * connection thread: createIOIOLooper with the Bluetooth type and its extra (name, address),
- * setup(board), then loop().
+ * connection thread (TestSupport.connect), then loop().
  */
 @RunWith(RobolectricTestRunner.class)
 public class LedStripServiceTest {
-    private static final String BLUETOOTH = "ioio.lib.android.bluetooth.BluetoothIOIOConnection";
-
     @Before
     public void setUp() {
         TestSupport.reset();
-    }
-
-    private static IoioLightLooper connect(HelloIOIOService service, RecordingIOIO board, String name) throws Exception {
-        IoioLightLooper looper = (IoioLightLooper) service.createIOIOLooper(BLUETOOTH, new Object[] {name, "00:11:22:33:44:55"});
-        looper.setup(board);
-        return looper;
+        TestSupport.bond("IOIO A", "00:11:22:33:44:01", "IOIO B", "00:11:22:33:44:02");
     }
 
     @Test
@@ -64,9 +59,11 @@ public class LedStripServiceTest {
         ServiceController<HelloIOIOService> controller = Robolectric.buildService(HelloIOIOService.class, started).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(0));
+        // The service's IOIOLib offers Bluetooth boards.
+        assertTrue(IOIOConnectionRegistry.getBootstraps().stream().anyMatch(b -> b instanceof BluetoothIOIOConnectionBootstrap));
 
         RecordingIOIO board = new RecordingIOIO();
-        connect(controller.get(), board, "IOIO A").loop();
+        TestSupport.connect(controller.get(), board, "IOIO A").loop();
         RecordingSpiMaster spi = board.getSpiMasters().get(0);
         assertArrayEquals(new int[] {5, 28, 27, 6}, new int[] {spi.getMisoPin(), spi.getMosiPin(), spi.getClkPin(), spi.getSlaveSelectPins()[0]});
         assertEquals(1, board.getDigitalOutputs().size());
@@ -97,8 +94,8 @@ public class LedStripServiceTest {
         HelloIOIOService service = Robolectric.buildService(HelloIOIOService.class).create().get();
         RecordingIOIO first = new RecordingIOIO();
         RecordingIOIO second = new RecordingIOIO();
-        IoioLightLooper a = connect(service, first, "IOIO A");
-        IoioLightLooper b = connect(service, second, "IOIO B");
+        IoioLightLooper a = TestSupport.connect(service, first, "IOIO A");
+        IoioLightLooper b = TestSupport.connect(service, second, "IOIO B");
         a.loop();
         b.loop();
         assertArrayEquals(TestSupport.frame(1, 2, Color.RED), first.getSpiMasters().get(0).getWrites(0).get(0));

@@ -3,6 +3,8 @@ package com.lordedex.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -10,10 +12,18 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import ioio.lib.android.bluetooth.BluetoothIOIOConnectionBootstrap;
+import ioio.lib.spi.IOIOConnectionFactory;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import standin.ioio.RecordingIOIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,6 +120,34 @@ final class TestSupport {
         p.frames.get(0).add(frame(start, end, color));
         p.styles.get(0).add(style);
         return p;
+    }
+
+    /** Makes these the adapter's bonded devices, given as name and address pairs. */
+    static void bond(String... namesAndAddresses) {
+        Set<BluetoothDevice> bonded = new HashSet<BluetoothDevice>();
+        for (int i = 0; i < namesAndAddresses.length; i += 2) {
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance(namesAndAddresses[i + 1]);
+            shadowOf(device).setName(namesAndAddresses[i]);
+            bonded.add(device);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
+    }
+
+    /**
+     * Connects a bonded board as IOIOLib's connection thread does: its Bluetooth factory gives the
+     * looper's type and extra, then the looper is set up on the board.
+     */
+    static IoioLightLooper connect(HelloIOIOService service, RecordingIOIO board, String name) throws Exception {
+        List<IOIOConnectionFactory> factories = new ArrayList<IOIOConnectionFactory>();
+        new BluetoothIOIOConnectionBootstrap().getFactories(factories);
+        for (IOIOConnectionFactory factory : factories) {
+            if (name.equals(((Object[]) factory.getExtra())[0])) {
+                IoioLightLooper looper = (IoioLightLooper) service.createIOIOLooper(factory.getType(), factory.getExtra());
+                looper.setup(board);
+                return looper;
+            }
+        }
+        throw new AssertionError(name + " is not bonded");
     }
 
     /** Saves the patterns in the database that the app loads at its start. */
