@@ -15,10 +15,12 @@ class ClearPlaylistListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both queues are emptied before busy is toggled true then false, so the busy handling
-        // sees the empty queues.
+        // Both queues are emptied, their positions at the start, before busy is toggled true then
+        // false, so the busy handling sees the empty queues.
         LightQueue.offlineQueue.clear();
         LightQueue.onlineQueue.clear();
+        LightQueue.offlinePosition = 0;
+        LightQueue.onlinePosition = 0;
         playlist.onBusyChanged(true);
         playlist.onBusyChanged(false);
         NotificationManager mNotificationManager = (NotificationManager) playlist.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -35,7 +35,7 @@ public class SavedPlaylistsTest {
     private void start(int... rows) {
         if (PatternStore.patterns.isEmpty()) {
             TestSupport.savePatterns(TestSupport.pattern("P0", 1, 10, Color.RED),
-                    TestSupport.pattern("P1", 1, 10, Color.GREEN), TestSupport.pattern("P2", 1, 10, Color.BLUE));
+                    TestSupport.pattern("P1", 1, 60, Color.GREEN), TestSupport.pattern("P2", 1, 10, Color.BLUE));
         }
         controller = TestSupport.launch(ViewerPlaylist.class, null);
         screen = controller.get();
@@ -69,6 +69,7 @@ public class SavedPlaylistsTest {
         start(0, 2);
         saveAs("Evening");
         assertEquals("Evening", screen.getActionBar().getTitle());
+        LightQueue.advance(2); // the second entry plays
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.clear_playlist));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -77,7 +78,11 @@ public class SavedPlaylistsTest {
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
 
-        start();
+        // After a restart, one pattern queued plays on the grid: P1, green on the whole strip.
+        start(1);
+        screen.drawerList.performItemClick(null, 1, 1);
+        TestSupport.idle(300);
+        assertEquals(Color.rgb(0, 254, 0), screen.tableController.ledViews.get(0).getTag());
         pick(R.id.load_playlist, 1);
         TestSupport.assertQueue(0, 2);
         assertEquals("Evening", screen.getActionBar().getTitle());
