@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
 
 import com.amazonaws.Request;
@@ -98,6 +99,8 @@ public class OnlinePatternsTest {
             TestSupport.idle(100);
         }
         assertEquals(1, PatternStore.library.size());
+        // The spinner is off once the download has loaded.
+        assertEquals(View.GONE, screen.onlineFragment.getView().findViewById(R.id.progressbarOnline).getVisibility());
         assertEquals("Red.nebu", PatternStore.library.get(0).getName());
         assertEquals(TestSupport.pattern("", 1, 10, Color.RED).framesToJson(0), PatternStore.library.get(0).framesToJson(0));
         assertEquals(Integer.valueOf(0), LightQueue.getCurrent(0)[0]);

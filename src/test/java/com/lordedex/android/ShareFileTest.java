@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: sharing a pattern as a .nebu file and opening a shared .nebu file. */
@@ -78,10 +81,26 @@ public class ShareFileTest {
         shadowOf(opened).clickMenuItem(R.id.navigation_accept);
         TestSupport.idle(500);
 
+        // The main screen started afterwards lists each saved pattern once, with its own sequences.
+        ActivityController<ViewerPlaylist> main = TestSupport.launch(ViewerPlaylist.class, null);
+        for (int i = 0; i < 50 && !AppConfig.patternsSorted; i++) {
+            TestSupport.idle(100);
+        }
+        ListView list = (ListView) main.get().findViewById(R.id.viewerList);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(Arrays.asList(2, 2), Arrays.asList(PatternStore.patterns.get(0).frames.size(), PatternStore.patterns.get(1).frames.size()));
+
+        // Opened and saved while the main screen is started, the file is listed when it comes back.
+        main.pause();
+        shadowOf(open(new File(shared.getPath()))).clickMenuItem(R.id.navigation_accept);
+        TestSupport.idle(500);
+        main.resume();
+        assertEquals(3, list.getAdapter().getCount());
+
         PatternStore.patterns.clear();
         db.open();
         db.loadAllPatterns();
-        assertEquals(2, PatternStore.patterns.size());
+        assertEquals(3, PatternStore.patterns.size());
         Pattern copy = PatternStore.patterns.get(1);
         db.loadPatternDetails(copy);
         db.close();
