@@ -30,12 +30,14 @@ class AudioLevelReader implements Runnable {
                     ViewerPlaylist.levels.add(ViewerPlaylist.meterAverage);
                 }
                 // Keeps a window of at most 100 nonzero levels. Peak and low are taken over that
-                // window.
+                // window, once it holds a level.
                 if (ViewerPlaylist.levels.size() > 100) {
                     ViewerPlaylist.levels.remove(0);
                 }
-                ViewerPlaylist.meterPeak = Collections.max(ViewerPlaylist.levels);
-                ViewerPlaylist.meterLow = Collections.min(ViewerPlaylist.levels);
+                if (!ViewerPlaylist.levels.isEmpty()) {
+                    ViewerPlaylist.meterPeak = Collections.max(ViewerPlaylist.levels);
+                    ViewerPlaylist.meterLow = Collections.min(ViewerPlaylist.levels);
+                }
             }
 
 

@@ -55,8 +55,8 @@ public class MusicColoursTest {
 
     @Test
     public void soundColoursTheMusicSegmentUpToTheLevel() {
-        // Loud, then quiet, then a level between the two, which stays the current one.
-        ShadowAudioRecord.AudioRecordSource microphone = blocks(4000, 100, 1000);
+        // Silent at first, then loud, quiet, and a level between the two, which stays the current one.
+        ShadowAudioRecord.AudioRecordSource microphone = blocks(0, 4000, 100, 1000);
         ShadowAudioRecord.setSourceProvider(record -> microphone);
         ViewerPlaylist screen = Robolectric.buildActivity(ViewerPlaylist.class).setup().get();
         TestSupport.idle(300);
