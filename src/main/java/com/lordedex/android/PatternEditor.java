@@ -348,7 +348,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			PatternStore.patterns.remove(PatternStore.patterns.size() - 1);
 		} else {
 			//Give unnamed patterns a default name
-			if (viewerFragment.getNameText() == null) {
+			if (viewerFragment.getNameText().isEmpty()) {
 				// Example: with 3 patterns in the store the name becomes "Pattern3".
 				patternData.setName("Pattern" + PatternStore.patterns.size());
 			}
@@ -499,7 +499,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			PatternStore.patterns.remove(PatternStore.patterns.size() - 1);
 		} else {
 			//Give unnamed patterns a default name
-			if (viewerFragment.getNameText() == null) {
+			if (viewerFragment.getNameText().isEmpty()) {
 				patternData.setName("Pattern" + PatternStore.patterns.size());
 			}
 			//If the pattern is empty ask to delete
@@ -685,9 +685,10 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			if (patternData.frames.size() != 0) {
 				// Save new pattern
 				patternData.setName(viewerFragment.getNameText());
-				PatternStore.savePattern(this,PatternStore.patterns.get(positionState[0]));
 				analytics.a("Saved Pattern");
+				// onBackPressed gives an unnamed pattern its default name before the save reads it.
 				onBackPressed();
+				PatternStore.savePattern(this,PatternStore.patterns.get(positionState[0]));
 			} else {
 				// Dont save blank
 				Toast.makeText(PatternEditor.this,

@@ -31,38 +31,40 @@ public class CreatePatternTest {
         ActivityController<ViewerPlaylist> main = TestSupport.launch(ViewerPlaylist.class, null);
         ViewerPlaylist viewer = main.get();
         TestSupport.idle(300);
-        shadowOf(viewer).clickMenuItem(R.id.new_pattern);
-        Intent toEditor = shadowOf(viewer).getNextStartedActivityForResult().intent;
-        main.pause();
-        ActivityController<PatternEditor> editorScreen = TestSupport.launch(PatternEditor.class, toEditor);
-        PatternEditor editor = editorScreen.get();
-        ((EditText) editor.findViewById(R.id.patternNameEditor)).setText("Sunset");
-        ListView rows = editor.viewerFragment.listView;
-        assertEquals("Tap to add new sequence", rows.getItemAtPosition(1).toString());
-        rows.performItemClick(null, 1, 0);
-        Intent toBuilder = shadowOf(editor).getNextStartedActivityForResult().intent;
-        editorScreen.pause();
+        // A pattern saved with its name left empty takes "Pattern" and the store's size.
+        for (String name : new String[] {"Sunset", ""}) {
+            shadowOf(viewer).clickMenuItem(R.id.new_pattern);
+            Intent toEditor = shadowOf(viewer).getNextStartedActivityForResult().intent;
+            main.pause();
+            ActivityController<PatternEditor> editorScreen = TestSupport.launch(PatternEditor.class, toEditor);
+            PatternEditor editor = editorScreen.get();
+            ((EditText) editor.findViewById(R.id.patternNameEditor)).setText(name);
+            ListView rows = editor.viewerFragment.listView;
+            assertEquals("Tap to add new sequence", rows.getItemAtPosition(1).toString());
+            rows.performItemClick(null, 1, 0);
+            Intent toBuilder = shadowOf(editor).getNextStartedActivityForResult().intent;
+            editorScreen.pause();
 
-        CustomBufferBuilder builder = TestSupport.launch(CustomBufferBuilder.class, toBuilder).get();
-        TestSupport.idle(200);
-        PatternSettingsFragment page = (PatternSettingsFragment) builder.pagerAdapter.fragments.get(0);
-        page.lightRange.setThumbIndices(4, 9);
-        new ColorPickOkListener(page).onOk(null, Color.RED);
-        shadowOf(builder).clickMenuItem(R.id.navigation_accept);
-        TestSupport.idle(300);
+            CustomBufferBuilder builder = TestSupport.launch(CustomBufferBuilder.class, toBuilder).get();
+            TestSupport.idle(200);
+            PatternSettingsFragment page = (PatternSettingsFragment) builder.pagerAdapter.fragments.get(0);
+            page.lightRange.setThumbIndices(4, 9);
+            new ColorPickOkListener(page).onOk(null, Color.RED);
+            shadowOf(builder).clickMenuItem(R.id.navigation_accept);
+            TestSupport.idle(300);
 
-        shadowOf(editor).receiveResult(toBuilder, shadowOf(builder).getResultCode(), shadowOf(builder).getResultIntent());
-        editorScreen.resume();
-        assertEquals(3, rows.getCount());
-        assertEquals("Sequence 1", rows.getItemAtPosition(1).toString());
-        shadowOf(editor).clickMenuItem(R.id.navigation_accept);
-        TestSupport.idle(300);
+            shadowOf(editor).receiveResult(toBuilder, shadowOf(builder).getResultCode(), shadowOf(builder).getResultIntent());
+            editorScreen.resume();
+            assertEquals(3, rows.getCount());
+            assertEquals("Sequence 1", rows.getItemAtPosition(1).toString());
+            shadowOf(editor).clickMenuItem(R.id.navigation_accept);
+            TestSupport.idle(300);
 
-        shadowOf(viewer).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        main.resume();
+            shadowOf(viewer).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            main.resume();
+        }
         ListView list = (ListView) viewer.findViewById(R.id.viewerList);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Sunset", list.getAdapter().getItem(0).toString());
+        assertEquals(Arrays.asList("Sunset", "Pattern2"), Arrays.asList(list.getAdapter().getItem(0).toString(), list.getAdapter().getItem(1).toString()));
 
         PatternStore.patterns.clear();
         PatternDatabase db = new PatternDatabase(viewer);
@@ -71,7 +73,7 @@ public class CreatePatternTest {
         Pattern saved = PatternStore.patterns.get(0);
         db.loadPatternDetails(saved);
         db.close();
-        assertEquals("Sunset", saved.getName());
+        assertEquals(Arrays.asList("Sunset", "Pattern2"), Arrays.asList(saved.getName(), PatternStore.patterns.get(1).getName()));
         assertEquals(1, saved.styles.size());
         StyleSettings segment = saved.styles.get(0).get(0);
         assertEquals(Arrays.asList(5, 10, Color.RED), Arrays.asList(segment.startlight, segment.endlight, segment.primaryColor));
