@@ -12,7 +12,7 @@ import android.util.Log;
 class AudioFrequencyDetector extends Thread {
 
     public int frequency;
-    public boolean running;
+    public volatile boolean running;
 
     public AudioFrequencyDetector() {}
 
@@ -68,11 +68,11 @@ class AudioFrequencyDetector extends Thread {
                     }
                     // lim ends equal to buffer.length, so amplitude is the mean absolute sample.
                     amplitude = avg / lim;
-                    // Integer division. With lim 2400, 8000/2400 gives 3, so frequency is 3 times
-                    // the crossing count.
-                    int cps = (8000/lim);
+                    // Crossings per second over the lim samples at 8000 Hz. Every cycle crosses
+                    // twice, so with lim 2400, 480 crossings give 1600 per second and 800 Hz.
+                    int cps = (8000*peaks)/lim;
 
-                    frequency = cps*peaks;
+                    frequency = cps/2;
 
                 }
             }
@@ -80,7 +80,7 @@ class AudioFrequencyDetector extends Thread {
             // that read nothing.
             if (amplitude > 3000) Log.i("ioio.examples.holiday", "Fequency: " + frequency + " Peaks: " + amplitude);
         }
-        if (ar.getState() == 3) {
+        if (ar.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             ar.stop();
         }
         // Frees the recorder once the loop has ended.

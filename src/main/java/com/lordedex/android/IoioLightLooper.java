@@ -176,9 +176,9 @@ class IoioLightLooper extends BaseIOIOLooper {
                 // Clears a flag left set, for example by a failed render. With one looper the
                 // limit is exactly 10, so this fires only on timeout.
                 if(count>=10){AppConfig.sendingOnline = false;}
-                // In the default mode every looper sends the whole strip. Otherwise a bluetooth
-                // looper sends only its own slice, starting at its offset.
-                if(AppConfig.playMode.equals(AppConfig.syncMode)){frames = PixelBuffer.chunkPixels();} // One Light
+                // In the default mode, and on any link other than bluetooth, a looper sends the whole
+                // strip. Otherwise a bluetooth looper sends only its own slice, starting at its offset.
+                if(AppConfig.playMode.equals(AppConfig.syncMode) || !connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){frames = PixelBuffer.chunkPixels();} // One Light
                 else if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
                     frames = PixelBuffer.chunkRange(getLightOffset(device),device.getLightCount(), HelloIOIOService.loopers.indexOf(device),HelloIOIOService.loopers.size());
                 }
@@ -190,7 +190,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
                 if(count>=10){AppConfig.sendingOffline = false;}
 
-                if(AppConfig.playMode.equals(AppConfig.syncMode)){frames = PixelBuffer.chunkBackFrame();}  // One Light
+                if(AppConfig.playMode.equals(AppConfig.syncMode) || !connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){frames = PixelBuffer.chunkBackFrame();}  // One Light
                 else if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
                     frames = PixelBuffer.chunkRangeBack(getLightOffset(device),device.getLightCount(),HelloIOIOService.loopers.indexOf(device),HelloIOIOService.loopers.size());
                 }
@@ -199,7 +199,7 @@ class IoioLightLooper extends BaseIOIOLooper {
             service.frameBuffer = PixelBuffer.scratch;
             HelloIOIOService.counter++;
             // The shared counter is bumped by every looper and wraps to 0 on reaching ledCount.
-            if(HelloIOIOService.counter== AppConfig.ledCount){HelloIOIOService.counter=0;}
+            if(HelloIOIOService.counter>= AppConfig.ledCount){HelloIOIOService.counter=0;}
 		//Show the CurrentFrame
 		try{		
             // Chunks are written in order on slave 0, and the scratch buffer is sent after them.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 /**
  * Grid of light icons whose display order differs from strip order. All state is static and
- * shared, and context must be set before any mapping.
+ * shared, and context, set by the constructor, must be set before any mapping.
  */
 @SuppressWarnings("ALL")
 public class LightGridAdapter extends BaseAdapter {
@@ -22,6 +22,10 @@ public class LightGridAdapter extends BaseAdapter {
 
     public static Integer[] lights = new Integer[(AppConfig.ledCount)];
     public static Integer[] emptyLights = {};
+
+    public LightGridAdapter(Context context) {
+        LightGridAdapter.context = context;
+    }
 
     /**
      * Maps a grid cell to a strip index. With 120 lights in portrait, cells 0, 1, 2 and 3 map to

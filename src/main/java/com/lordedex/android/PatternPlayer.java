@@ -16,7 +16,7 @@ public class PatternPlayer {
     private Pattern currentSequence;
     private ArrayList<StyleSettings> styles;
     private ArrayList<byte[]> strandData;
-    private int repeatCount = 0;
+    private int repeatCount = 1;
     public int frameTick = 1;
     int sequenceFrame = 1;
     int cyclePosition = 1;
@@ -300,11 +300,11 @@ public class PatternPlayer {
             if (currentSequence.frames.size()==0) {
                 LightQueue.advance(sequenceQueue);
                 if (sequenceQueue == 2) {
-                    PixelBuffer.frameA = PixelBuffer.blankFrame;
+                    PixelBuffer.frameA = PixelBuffer.blankFrame.clone();
                     return;
                 }
                 else {
-                    PixelBuffer.frameC = PixelBuffer.blankFrame;
+                    PixelBuffer.frameC = PixelBuffer.blankFrame.clone();
                     return;
                 }
             }
@@ -321,11 +321,12 @@ public class PatternPlayer {
         /* Handle sequence transition */
         if (cycleComplete && fadeStep <= frameLimit && lastSequence != currentSettings[0] && matrixCenter == false && pendingRefresh == false) {
             // Once a cycle ends and the next pattern differs, this spends up to frameLimit (50)
-            // frames shifting colours instead of rendering, with the counters held at their start.
+            // frames shifting colours instead of rendering, with the counters held at their start:
+            // zeroed here, the increments at the end of advance bring them to 1.
             ColorBlender.shiftPatternColors(currentSequence, frameBuffer, fadeStep);
             fadeStep = fadeStep + 1;
-            cyclePosition = 1;
-            sequenceFrame = 1;
+            cyclePosition = 0;
+            sequenceFrame = 0;
             sequenceIndex = 0;
         }
 
@@ -399,9 +400,8 @@ public class PatternPlayer {
 
                 // if cycle position >= than total # frames in sequence, do stuff
                 if (cyclePosition >= frameCount) {
-                    // currentSettings[2] is the repeat limit. repeatCount restarts at 1 after each
-                    // advance, so with a limit of 2 an item completes two cycles. The first item,
-                    // starting from 0, completes three.
+                    // currentSettings[2] is the repeat limit. repeatCount starts at 1 and restarts
+                    // at 1 after each advance, so with a limit of 2 every item completes two cycles.
                     if (repeatCount >= currentSettings[2]) {
                         repeatCount = 0;
                         LightQueue.advance(sequenceQueue);

@@ -67,12 +67,13 @@ public class PixelBuffer {
 		for (int i = 0; i < increments - 1; i++) {
 			try {
 				chunk = Arrays.copyOfRange(frameA, (i * 64) + (startIndex * 3), ((i + 1) * 64) + (startIndex * 3));
+				chunks.add(chunk);
 			} catch (Exception e) {
-				// The log records the range and adapter details that led to the failed copy.
+				// The log records the range and adapter details that led to the failed copy, and no
+				// chunk is added for it.
 				Log.i("HolidayIOIO", "Partial Size: " + size + " position: " + position + " adapterCount: " + adapters);
 				Log.i("HolidayIOIO", "Exception ", e);
 			}
-			chunks.add(chunk);
 		}
 		
 		if (remainder != 0) {

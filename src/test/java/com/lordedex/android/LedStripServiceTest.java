@@ -100,6 +100,15 @@ public class LedStripServiceTest {
         b.loop();
         assertArrayEquals(TestSupport.frame(1, 2, Color.RED), first.getSpiMasters().get(0).getWrites(0).get(0));
         assertArrayEquals(TestSupport.frame(3, 4, Color.BLUE), second.getSpiMasters().get(0).getWrites(0).get(0));
+
+        // A board on a link other than bluetooth has no slice of its own: it gets the whole strip.
+        RecordingIOIO wired = new RecordingIOIO();
+        IoioLightLooper c = (IoioLightLooper) service.createIOIOLooper("ioio.lib.impl.SocketIOIOConnection", 4545);
+        c.setup(wired);
+        c.loop();
+        byte[] whole = TestSupport.frame(1, 4, Color.RED);
+        System.arraycopy(TestSupport.frame(3, 4, Color.BLUE), 0, whole, 6, 6);
+        assertArrayEquals(whole, wired.getSpiMasters().get(0).getWrites(0).get(0));
     }
 
     @Test

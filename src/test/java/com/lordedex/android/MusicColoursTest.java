@@ -91,6 +91,29 @@ public class MusicColoursTest {
     }
 
     @Test
+    public void frequencyDetectorMeasuresASteadyTone() throws InterruptedException {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            int n = 0;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i < offset + size; i++, n++) {
+                    data[i] = (short) (10000 * Math.sin(2 * Math.PI * 500 * n / 8000 + 0.3));
+                }
+                return size;
+            }
+        });
+        AudioFrequencyDetector detector = new AudioFrequencyDetector();
+        detector.start();
+        for (int i = 0; i < 100 && detector.frequency == 0; i++) {
+            Thread.sleep(20);
+        }
+        detector.running = false;
+        detector.join(2000);
+        assertEquals(500, detector.frequency, 2);
+    }
+
+    @Test
     public void colorizerRules() {
         ViewerPlaylist.meterLow = 0;
         StyleSettings style = new StyleSettings();

@@ -1,5 +1,6 @@
 package com.lordedex.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,36 @@ public class PlaylistTest {
         assertEquals(1, list.getCheckedItemPosition());
         list.performItemClick(null, 0, 0);
         assertEquals(0, LightQueue.onlinePosition);
+    }
+
+    @Test
+    public void emptyEntryIsSkippedBlankAndTheNextPatternStartsAfterItsTransition() {
+        AppConfig.ledCount = 4;
+        PixelBuffer.resetFrames();
+        PatternStore.patterns.add(new Pattern());
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            Pattern p = TestSupport.pattern("P", 1, 4, color);
+            p.sequences.get(0).frameCount = 2;
+            PatternStore.patterns.add(p);
+        }
+        for (int i = 0; i < 3; i++) {
+            LightQueue.enqueue(2, new Integer[] {i, null, 1});
+        }
+        byte[] blank = PixelBuffer.blankFrame.clone();
+        PatternPlayer player = new PatternPlayer("test");
+        player.advance(2, PatternStore.patterns);
+        assertEquals(1, LightQueue.onlinePosition);
+        player.advance(2, PatternStore.patterns);
+        assertArrayEquals(TestSupport.frame(1, 4, Color.RED), PixelBuffer.frameA);
+        assertArrayEquals(blank, PixelBuffer.blankFrame);
+
+        for (int i = 0; i < 10 && LightQueue.onlinePosition == 1; i++) {
+            player.advance(2, PatternStore.patterns);
+        }
+        // A transition frame toward blue holds the counters at the start of its first segment.
+        player.advance(2, PatternStore.patterns);
+        assertEquals(1, player.sequenceFrame);
+        assertEquals(1, player.cyclePosition);
     }
 
     @Test
