@@ -12,10 +12,10 @@ class ColorPickerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
-        // The flag is true only between a down event and an up event.
+        // The flag is true only between a down event and an up or cancel event.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             owner.setColorPickerShown(true);
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             owner.setColorPickerShown(false);
 
         }

@@ -210,7 +210,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		// History records only colors not already in it, and colorHistoryIndex wraps from 7 back
 		// to 0.
 		if (history && (colorHistory.indexOf(color) < 0)) {
-			colorHistory.add(colorHistoryIndex, color);
+			colorHistory.set(colorHistoryIndex, color);
 			if (colorHistoryIndex == 7)
 				colorHistoryIndex = 0;
 			else
@@ -265,7 +265,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		g.get(parseInt).fadeTo = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
-			colorHistory.add(colorHistoryIndex, color);
+			colorHistory.set(colorHistoryIndex, color);
 			if (colorHistoryIndex == 7)
 				colorHistoryIndex = 0;
 			else
@@ -299,7 +299,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		g.get(parseInt).musicStartColor = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
-			colorHistory.add(colorHistoryIndex, color);
+			colorHistory.set(colorHistoryIndex, color);
 			if (colorHistoryIndex == 7)
 				colorHistoryIndex = 0;
 			else
@@ -346,7 +346,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		StyleSettings styles = f.get(parseInt);
 		styles.primaryColor = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
-			colorHistory.add(colorHistoryIndex, color);
+			colorHistory.set(colorHistoryIndex, color);
 			if (colorHistoryIndex == 7)
 				colorHistoryIndex = 0;
 			else

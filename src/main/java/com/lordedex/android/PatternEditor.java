@@ -409,6 +409,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 				patternData.styles.add(newList2);
 				patternData.sequences.add(newSequence);
 			}
+			br.close();
 			// The name is the file name minus its last extension, for example "Waves.nebu" gives
 			// "Waves".
 			patternData.setName(f.getName().substring(0, f.getName().lastIndexOf('.')));
@@ -456,9 +457,9 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			if (fileUri != null) {
 				String fileString = fileUri.getPath();
 				if (fileString != null) {
-					// Paths containing "attachments" are first copied to a local .nebu file. An
-					// empty string from the copy means nothing is loaded.
-					if (fileString.contains("attachments")) {
+					// Content links and paths containing "attachments" are first copied to a local
+					// .nebu file. An empty string from the copy means nothing is loaded.
+					if (fileString.contains("attachments") || "content".equals(fileUri.getScheme())) {
 						fileString = copyAttachment(launchIntent);
 						if (!fileString.equals("")) {
 							loadPatternFile(fileString);
@@ -769,6 +770,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		}
 		// Reselection happens once after returning from the builder, and the AppConfig flag is
 		// consumed either way.
+		sequenceList = viewerFragment.listView;
 		if (secondaryPosition != -1 && AppConfig.reselectSequence && !previewMode) {
 			sequenceList.performItemClick(sequenceList,
 					secondaryPosition + 1,
@@ -926,6 +928,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 				if (columnIndex >= 0) {
 					uriLastElement = c.getString(columnIndex);
 				}
+				c.close();
 			} else {
 				return "";
 			}

@@ -92,7 +92,6 @@ public class PatternEditorFragment extends Fragment
         SequenceItem item = new SequenceItem(this);
         item.populate(pattern);
         sequenceItems.remove(selectedIndex);
-        adapter.addAll(sequenceItems);
         adapter.notifyDataSetChanged();
     }
     

@@ -32,11 +32,16 @@ class TableBuilder implements Runnable {
 
                     map = owner.ledViews.get(g++);
                     map2 = owner.ledViews.get(g++);
+                    // Reused cells leave the rows of the earlier build first.
+                    ((TableRow) map.getParent()).removeView(map);
+                    ((TableRow) map2.getParent()).removeView(map2);
 
                     map.setBackgroundColor(Color.BLACK);
                     map.setColor(Color.BLACK);
                     map2.setBackgroundColor(Color.BLACK);
                     map2.setColor(Color.BLACK);
+                    // a reused row covers two LEDs too
+                    i++;
 
                 } else {
                     map = new LEDView(owner.context);
@@ -112,6 +117,7 @@ class TableBuilder implements Runnable {
                     // Reused cells keep their earlier padding, size and listener.
                     if(i < owner.ledViews.size()) {
                         map = owner.ledViews.get(i);
+                        ((TableRow) map.getParent()).removeView(map);
                         map.setBackgroundColor(Color.BLACK);
                     } else {
                         map = new LEDView(owner.context);

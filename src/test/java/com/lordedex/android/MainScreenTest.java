@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 import android.widget.ListView;
+import android.widget.TableLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,14 @@ public class MainScreenTest {
         for (LEDView led : screen.tableController.ledViews) {
             assertEquals(Color.rgb(254, 0, 0), led.getTag());
         }
+
+        // A rebuild after clearTable puts the same 60 cells back in 30 rows.
+        TableLayout table = (TableLayout) screen.findViewById(R.id.tableViewViewer);
+        screen.tableController.clearTable();
+        screen.tableController.buildTable();
+        TestSupport.idle(300);
+        assertEquals(30, table.getChildCount());
+        assertEquals(60, screen.tableController.ledViews.size());
     }
 
     @Test

@@ -184,5 +184,8 @@ public class PatternEditTest {
         new SequenceRemoveListener(editor.viewerFragment).remove(1);
         assertEquals(2, p.sequences.size());
         assertEquals(2, p.frames.size());
+        // Multi-delete on the playing pattern drops only the row: two sequences and the add row, less one.
+        editor.viewerFragment.removeItemAt(0);
+        assertEquals(2, editor.viewerFragment.adapter.getCount());
     }
 }

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
@@ -20,6 +26,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,9 +42,44 @@ public class ShareFileTest {
         TestSupport.reset();
     }
 
-    /** Opens a file the way the system routes ACTION_VIEW: through the manifest's intent filters. */
-    private PatternEditor open(File file) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+    /** Names its links by their last segment, as another app's content provider does. */
+    public static class SharedFiles extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor names = new MatrixCursor(new String[] {MediaStore.MediaColumns.DISPLAY_NAME});
+            names.addRow(new Object[] {uri.getLastPathSegment()});
+            return names;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens a link the way the system routes ACTION_VIEW: through the manifest's intent filters. */
+    private PatternEditor open(Uri link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, link);
         ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
         assertEquals(PatternEditor.class.getName(), target.activityInfo.name);
         PatternEditor editor = TestSupport.launch(PatternEditor.class,
@@ -75,7 +117,7 @@ public class ShareFileTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
 
-        PatternEditor opened = open(new File(shared.getPath()));
+        PatternEditor opened = open(shared);
         shadowOf(opened).clickMenuItem(R.id.share_online);
         assertEquals("Cannot upload while previewing shared patterns", ShadowToast.getTextOfLatestToast());
         shadowOf(opened).clickMenuItem(R.id.navigation_accept);
@@ -92,7 +134,7 @@ public class ShareFileTest {
 
         // Opened and saved while the main screen is started, the file is listed when it comes back.
         main.pause();
-        shadowOf(open(new File(shared.getPath()))).clickMenuItem(R.id.navigation_accept);
+        shadowOf(open(shared)).clickMenuItem(R.id.navigation_accept);
         TestSupport.idle(500);
         main.resume();
         assertEquals(3, list.getAdapter().getCount());
@@ -118,7 +160,7 @@ public class ShareFileTest {
         String text = p.framesToJson(0) + "\r\n" + p.stylesToJson(0) + "\r\n" + p.sequenceToJson(0) + "\r\n";
         File attachments = new File(app.getCacheDir(), "attachments");
 
-        open(write(new File(attachments, "Green.nebu"), text));
+        open(Uri.fromFile(write(new File(attachments, "Green.nebu"), text)));
         assertTrue(new File(app.getExternalFilesDir(null), "Green.nebu").exists());
         Pattern loaded = PatternStore.patterns.get(PatternStore.patterns.size() - 1);
         assertEquals("Green", loaded.getName());
@@ -131,12 +173,21 @@ public class ShareFileTest {
             assertFalse(new File(app.getExternalFilesDir(null), name).exists());
             assertEquals("Pattern", editor.patternData.getName());
         }
+
+        // Another app's content link is copied the same way, under the name its provider gives.
+        Uri link = Uri.parse("content://com.lordedex.android.test.files/shared/Purple.nebu");
+        Robolectric.setupContentProvider(SharedFiles.class, "com.lordedex.android.test.files");
+        shadowOf(app.getContentResolver()).registerInputStream(link, new ByteArrayInputStream(text.getBytes()));
+        open(link);
+        loaded = PatternStore.patterns.get(PatternStore.patterns.size() - 1);
+        assertEquals("Purple", loaded.getName());
+        assertEquals(p.framesToJson(0), loaded.framesToJson(0));
     }
 
     @Test
     public void unparsableFileLeavesEmptyPattern() throws IOException {
         int before = PatternStore.patterns.size();
-        PatternEditor editor = open(write(new File(app.getExternalFilesDir(null), "Broken.nebu"), "not a pattern\r\n"));
+        PatternEditor editor = open(Uri.fromFile(write(new File(app.getExternalFilesDir(null), "Broken.nebu"), "not a pattern\r\n")));
         assertEquals(before + 1, PatternStore.patterns.size());
         assertEquals(0, PatternStore.patterns.get(before).frames.size());
         shadowOf(editor).clickMenuItem(R.id.navigation_accept);
