@@ -29,6 +29,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
      * sees the user interface.
      */
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // Records that the drawer has been opened at least once.
         ViewerPlaylist.prefs.edit().putBoolean("DRAWER_OPENED_ONCE", true).commit();
 

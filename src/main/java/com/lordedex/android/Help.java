@@ -27,7 +27,7 @@ public class Help extends Activity {
 		
 	    WebView mWebView = (WebView)findViewById(R.id.mwebview);
 	    mWebView.loadUrl("file:///android_asset/HelpFAQ.html");
-	    mWebView.setBackgroundColor(303030);
+	    mWebView.setBackgroundColor(0xFF303030);
 	    WebSettings webSettings = mWebView.getSettings();
 	    // Wide viewport plus overview mode opens the page zoomed out to fit the screen width, and
 	    // the built-in controls let the user zoom in.
