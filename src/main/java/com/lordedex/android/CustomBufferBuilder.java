@@ -38,7 +38,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	private int patternId;
 	private Handler handler;
-	private com.localytics.android.f analytics;
+	private com.localytics.android.LocalyticsSession analytics;
 	private TableLayout tableView;
 	private ProgressBar progressBar;
 
@@ -496,10 +496,10 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 		menuDrawer.setOnDrawerStateChangeListener(new DrawerStateListener(this));
 
-		analytics = new com.localytics.android.f(this.getApplicationContext());
-		analytics.a();
-		analytics.b("Sequence Builder");
-		analytics.c();
+		analytics = new com.localytics.android.LocalyticsSession(this.getApplicationContext());
+		analytics.open();
+		analytics.tagScreen("Sequence Builder");
+		analytics.upload();
 
 		handler = new Handler();
 		prefs = getSharedPreferences("com.lordedex.android", Context.MODE_PRIVATE);
@@ -704,8 +704,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			patternSender.startWhenReady();
 		super.onPause();
 		
-		  analytics.b();
-		  analytics.c();
+		  analytics.close();
+		  analytics.upload();
 	}
 
 	@Override
@@ -737,8 +737,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			patternSender.startWhenReady();
 		if (menuDrawer.getDrawerState() == MenuDrawer.STATE_OPEN)
 			patternSender.setRange(-1,-1);
-		analytics.a();
-		analytics.c();
+		analytics.open();
+		analytics.upload();
 	}
 
 	@Override

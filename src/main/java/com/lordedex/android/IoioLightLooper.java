@@ -25,7 +25,7 @@ class IoioLightLooper extends BaseIOIOLooper {
     private ArrayList<byte[]> frames;
     private boolean connected = false;
     private BluetoothDevice2 device;
-    private com.localytics.android.f analytics;
+    private com.localytics.android.LocalyticsSession analytics;
     private final String connectionType;
     
     IoioLightLooper(HelloIOIOService helloIOIOService, String connectionType, Object connectionArg) {
@@ -237,11 +237,11 @@ class IoioLightLooper extends BaseIOIOLooper {
 
     @Override
     protected void setup() throws ConnectionLostException {
-        analytics = new com.localytics.android.f(service.getBaseContext().getApplicationContext());
-        analytics.a();
-        analytics.a("Bluetooth-Connected");
-        analytics.b();
-        analytics.c();
+        analytics = new com.localytics.android.LocalyticsSession(service.getBaseContext().getApplicationContext());
+        analytics.open();
+        analytics.tagEvent("Bluetooth-Connected");
+        analytics.close();
+        analytics.upload();
 
         // For bluetooth, connectionArg must be an Object[] whose first two elements are strings,
         // the board's name then its address. The light count is restored from preferences, saved

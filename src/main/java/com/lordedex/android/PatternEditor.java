@@ -57,7 +57,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 
 	private TableLayout tableView;
 	Handler handler;
-	private com.localytics.android.f analytics;
+	private com.localytics.android.LocalyticsSession analytics;
 	private boolean active = true;
 
 
@@ -216,7 +216,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
             // that onSaveInstanceState records.
             PatternStore.patterns.remove(PatternStore.patterns.size() - 1);
         } else {
-			analytics.a("Deleted Pattern");
+			analytics.tagEvent("Deleted Pattern");
 			patternData.getPatternId();
 			PatternDatabase db = new PatternDatabase(this);
 			db.open();
@@ -547,10 +547,10 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		actionBar.setTitle("Pattern Editor");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		analytics = new com.localytics.android.f(getApplicationContext());
-		analytics.a();
-		analytics.b("Pattern Editor");
-		analytics.c();
+		analytics = new com.localytics.android.LocalyticsSession(getApplicationContext());
+		analytics.open();
+		analytics.tagScreen("Pattern Editor");
+		analytics.upload();
 
 		// -1 marks a new pattern. Slot 2 is the active flag.
 		positionState[0] = -1;
@@ -664,7 +664,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			return true;
 		case R.id.share_directly: {
 			sharePattern();
-			analytics.a("Shared Pattern");
+			analytics.tagEvent("Shared Pattern");
 			return true;
 		}
 		case R.id.share_online: {
@@ -686,7 +686,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			if (patternData.frames.size() != 0) {
 				// Save new pattern
 				patternData.setName(viewerFragment.getNameText());
-				analytics.a("Saved Pattern");
+				analytics.tagEvent("Saved Pattern");
 				// onBackPressed gives an unnamed pattern its default name before the save reads it.
 				onBackPressed();
 				PatternStore.savePattern(this,PatternStore.patterns.get(positionState[0]));
@@ -730,7 +730,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			return false;
 		case R.id.delete_multi_sequence:
 			startMultiDelete();
-			analytics.a("Multi Delete");
+			analytics.tagEvent("Multi Delete");
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -740,8 +740,8 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	@Override
 	protected void onPause() {
 		//Analytics
-		analytics.b();
-		analytics.c();
+		analytics.close();
+		analytics.upload();
 
 		super.onPause();
 		if (AppConfig.lightsOff) {
@@ -783,8 +783,8 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			}
 		}
 		//Analytics
-		analytics.a();
-		analytics.c();
+		analytics.open();
+		analytics.upload();
 		active = true;
 		// The table is restarted when the lights are off or it has stopped.
 		if (AppConfig.lightsOff || !tableController.isActive()) {

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 /**
  * Invokes methods by reflection. Any reflection failure is rethrown as a RuntimeException.
  */
-public final class w {
+public final class ReflectionUtils {
 
     /**
      * Invokes the public method {@code name} with the signature {@code sig} on {@code caller}.
@@ -17,15 +17,15 @@ public final class w {
      * @param args   The arguments to pass to the method.
      * @return The result of the invoked method.
      */
-    public static <T> T a(Object caller, String name, Class<?>[] sig, Object[] args) {
+    public static <T> T tryInvokeInstance(Object caller, String name, Class<?>[] sig, Object[] args) {
 
         // A null class and class name make the class come from caller, so only the object's
         // runtime class is searched.
-        return a(caller, null, null, name, sig, args);
+        return helper(caller, null, null, name, sig, args);
     }
 
-    private static <T> T a(Object callerObject, Class<?> callerClass, String callerClassName, String name, Class<?>[] sig,
-                           Object[] args) {
+    private static <T> T helper(Object callerObject, Class<?> callerClass, String callerClassName, String name, Class<?>[] sig,
+                                Object[] args) {
         try {
             if (callerClass == null) {
                 if (callerObject != null) {
