@@ -18,8 +18,7 @@ class BlinkCheckListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             owner.fadeLayout.setVisibility(View.GONE);
         }
-        // There is no lock or activityCreated check here. Boolean.valueOf selects the Boolean
-        // overload of setVisible.
-        owner.callback.setVisible(owner.position, Boolean.valueOf(isChecked));
+        // There is no lock or activityCreated check here.
+        owner.callback.setFadeEnabled(owner.position, isChecked);
     }
 }

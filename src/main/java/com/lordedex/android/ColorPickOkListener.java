@@ -15,7 +15,7 @@ class ColorPickOkListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color) {
         if (!owner.callback.isLocked()) {
-            owner.callback.setTextColor(owner.position, color, true);
+            owner.callback.setPrimaryColor(owner.position, color, true);
 
             // Color.rgb rebuilds the color with full alpha, so the tint is opaque whatever alpha
             // was picked.

@@ -3,47 +3,46 @@ package com.lordedex.android;
 import java.util.ArrayList;
 
 /**
- * Settings are keyed by position. setChecked, setVisible and setEnabled each come as Boolean and
- * boolean overloads, and the compiler picks one by argument type.
+ * Settings are keyed by position.
  */
 public interface ConfigStore {
 
     StyleSettings getStyle(int position);
 
-    ArrayList<Integer> getSelectedIndices();
+    ArrayList<Integer> getColorHistory();
 
-    void setTextColor(int position, int color, boolean invisible);
+    void setPrimaryColor(int position, int color, boolean history);
 
-    void setBackgroundColor(int position, int color, boolean invisible);
+    void setMusicStartColor(int position, int color, boolean history);
 
-    void setMirrored(int position, boolean isChecked);
+    void setMusicDirection(int position, boolean isChecked);
 
-    void setPreview(int position, boolean isChecked);
+    void setPulseMulti(int position, boolean isChecked);
 
-    void setInverted(int position, boolean isChecked);
+    void setFadeFlip(int position, boolean isChecked);
 
-    void setBlink(int position, boolean isChecked);
+    void setMusicEqualizer(int position, boolean isChecked);
 
     void setRange(int position, int startLight, int endLight, int homeColor);
 
-    void setChecked(int position, Boolean isChecked);
+    void setMusicEnabled(int position, Boolean isChecked);
 
-    void setVisible(int position, Boolean isChecked);
+    void setFadeEnabled(int position, Boolean isChecked);
 
-    void setEnabled(int position, Boolean isChecked);
+    void setPulseEnabled(int position, Boolean isChecked);
 
-    void setBorderColor(int position, int color, boolean invisible);
+    void setFadeColor(int position, int color, boolean history);
 
-    void setColor(int position, int color, boolean invisible);
+    void setPulseColor(int position, int color, boolean history);
 
     /**
      * Most listeners skip their writes while this returns true.
      */
     boolean isLocked();
 
-    void setChecked(int position, boolean b);
+    void setPulseDirection(int position, boolean isChecked);
 
-    void setVisible(int position, boolean b);
+    void setPulseFill(int position, boolean isChecked);
 
-    void setEnabled(int position, boolean b);
+    void setPulseBounce(int position, boolean isChecked);
 }

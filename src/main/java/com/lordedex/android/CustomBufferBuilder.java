@@ -203,7 +203,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setColor(int parseInt, int color, boolean history) {
+	public void setPulseColor(int parseInt, int color, boolean history) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		g.get(parseInt).pulseColor2 = color;
 		g.get(parseInt).fadeToPulse = color;
@@ -220,7 +220,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setEnabled(int parseInt, Boolean checked) {
+	public void setPulseEnabled(int parseInt, Boolean checked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		storage.restart(1, PatternStore.patterns);
@@ -231,7 +231,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setEnabled(int parseInt, boolean isChecked) {
+	public void setPulseBounce(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		if (isChecked)
 			g.get(parseInt).flipDirection = 1;
@@ -261,7 +261,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setBorderColor(int parseInt, int color, boolean history) {
+	public void setFadeColor(int parseInt, int color, boolean history) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		g.get(parseInt).fadeTo = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
@@ -276,7 +276,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setVisible(int parseInt, Boolean checked) {
+	public void setFadeEnabled(int parseInt, Boolean checked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		storage.restart(1, PatternStore.patterns);
@@ -287,7 +287,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setVisible(int parseInt, boolean isChecked) {
+	public void setPulseFill(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setPulseFill(isChecked);
@@ -295,7 +295,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setBackgroundColor(int parseInt, int color, boolean history) {
+	public void setMusicStartColor(int parseInt, int color, boolean history) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		g.get(parseInt).musicStartColor = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
@@ -309,7 +309,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setChecked(int parseInt, Boolean checked) {
+	public void setMusicEnabled(int parseInt, Boolean checked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		storage.restart(1, PatternStore.patterns);
@@ -320,7 +320,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setChecked(int parseInt, boolean isChecked) {
+	public void setPulseDirection(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setPulseDirection(isChecked);
@@ -334,12 +334,12 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public ArrayList<Integer> getSelectedIndices() {
+	public ArrayList<Integer> getColorHistory() {
 		return colorHistory;
 	}
 
 	@Override
-	public void setTextColor(int parseInt, int color, boolean history) {
+	public void setPrimaryColor(int parseInt, int color, boolean history) {
 		ArrayList<byte[]> g = sequence.frames.get(sequenceIndex);
 		ArrayList<StyleSettings> f = sequence.styles.get(sequenceIndex);
 		byte[] frame = g.get(parseInt); 
@@ -370,7 +370,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setMirrored(int parseInt, boolean isChecked) {
+	public void setMusicDirection(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setMusicDirection(isChecked);
@@ -383,7 +383,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPreview(int parseInt, boolean isChecked) {
+	public void setPulseMulti(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		if (isChecked) {
@@ -430,7 +430,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setInverted(int parseInt, boolean isChecked) {
+	public void setFadeFlip(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		if (isChecked)
 			(g.get(parseInt)).fadeFlip = 1;
@@ -450,7 +450,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setBlink(int parseInt, boolean isChecked) {
+	public void setMusicEqualizer(int parseInt, boolean isChecked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		if (isChecked)
 			(g.get(parseInt)).musicEqualizer = 1;

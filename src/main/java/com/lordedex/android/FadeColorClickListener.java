@@ -22,7 +22,7 @@ class FadeColorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.show(owner.getActivity(), owner.callback.getSelectedIndices(), (Integer) owner.fadeColorPicker.getTag());
+		dialog.show(owner.getActivity(), owner.callback.getColorHistory(), (Integer) owner.fadeColorPicker.getTag());
 	}
 
 }

@@ -16,9 +16,9 @@ class FadeColorFlipCheckListener implements CompoundButton.OnCheckedChangeListen
             if (!owner.callback.isLocked()) {
                 // Inverted is stored exactly as the toggle reads.
                 if (owner.fadeColorFlipToggle.isChecked()) {
-                    owner.callback.setInverted(owner.position, true);
+                    owner.callback.setFadeFlip(owner.position, true);
                 } else {
-                    owner.callback.setInverted(owner.position, false);
+                    owner.callback.setFadeFlip(owner.position, false);
                 }
             }
         }

@@ -16,7 +16,7 @@ class FadeColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public void onOk(AmbilWarnaDialog dialog, int color) {
         // While locked, the pick is dropped, including the tint and the tag.
         if (!owner.callback.isLocked()) {
-            owner.callback.setBorderColor(owner.position, color, true);
+            owner.callback.setFadeColor(owner.position, color, true);
             // Color.rgb rebuilds the color with full alpha, so the tint is opaque whatever alpha
             // was picked.
             owner.fadeColorPicker.setColorFilter(new PorterDuffColorFilter(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)),

@@ -22,7 +22,7 @@ class HomeColorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.show(owner.getActivity(), owner.callback.getSelectedIndices(), (Integer) owner.homeColorPicker.getTag());
+		dialog.show(owner.getActivity(), owner.callback.getColorHistory(), (Integer) owner.homeColorPicker.getTag());
 	}
 
 }

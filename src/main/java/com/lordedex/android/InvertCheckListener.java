@@ -17,8 +17,7 @@ class InvertCheckListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             owner.musicLayout.setVisibility(View.GONE);
         }
-        // There is no lock or activityCreated check here. Boolean.valueOf selects the Boolean
-        // overload of setChecked.
-        owner.callback.setChecked(owner.position, Boolean.valueOf(isChecked));
+        // There is no lock or activityCreated check here.
+        owner.callback.setMusicEnabled(owner.position, isChecked);
     }
 }

@@ -19,11 +19,11 @@ class LightVisibilityCheckListener implements CompoundButton.OnCheckedChangeList
             if (!owner.callback.isLocked()) {
                 // Checked turns blink on and shows the music direction row.
                 if (owner.musicEqualizerToggle.isChecked()) {
-                    owner.callback.setBlink(owner.position, true);
+                    owner.callback.setMusicEqualizer(owner.position, true);
                     owner.musicDirectionLayout.setVisibility(View.VISIBLE);
 
                 } else {
-                    owner.callback.setBlink(owner.position, false);
+                    owner.callback.setMusicEqualizer(owner.position, false);
                     owner.musicDirectionLayout.setVisibility(View.GONE);
                 }
             }

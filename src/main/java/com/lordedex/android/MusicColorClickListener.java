@@ -22,7 +22,7 @@ class MusicColorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.show(owner.getActivity(), owner.callback.getSelectedIndices(), (Integer) owner.musicColorPicker.getTag());
+		dialog.show(owner.getActivity(), owner.callback.getColorHistory(), (Integer) owner.musicColorPicker.getTag());
 	}
 
 }

@@ -16,7 +16,7 @@ class MusicColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public void onOk(AmbilWarnaDialog dialog, int color) {
         // While locked, the pick is dropped, including the tint and the tag.
         if (!owner.callback.isLocked()) {
-            owner.callback.setBackgroundColor(owner.position, color, true);
+            owner.callback.setMusicStartColor(owner.position, color, true);
             // Color.rgb rebuilds the color with full alpha, so the tint is opaque whatever alpha
             // was picked.
             owner.musicColorPicker.setColorFilter(new PorterDuffColorFilter(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)),

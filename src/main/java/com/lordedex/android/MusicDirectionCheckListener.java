@@ -16,9 +16,9 @@ class MusicDirectionCheckListener implements CompoundButton.OnCheckedChangeListe
             if (!owner.callback.isLocked()) {
                 // This is inverted: a checked toggle stores mirrored false.
                 if (owner.musicDirectionToggle.isChecked()) {
-                    owner.callback.setMirrored(owner.position, false);
+                    owner.callback.setMusicDirection(owner.position, false);
                 } else {
-                    owner.callback.setMirrored(owner.position, true);
+                    owner.callback.setMusicDirection(owner.position, true);
                 }
             }
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * ConfigStore that does nothing, for a fragment with no activity attached. getStyle and
- * getSelectedIndices return null, so their results must not be dereferenced.
+ * getColorHistory return null, so their results must not be dereferenced.
  */
 class NullSettingsCallbacks implements ConfigStore {
 
@@ -16,7 +16,7 @@ class NullSettingsCallbacks implements ConfigStore {
 	
 	
 	@Override
-	public ArrayList<Integer> getSelectedIndices(){
+	public ArrayList<Integer> getColorHistory(){
 		return null;
 		
 	}
@@ -27,37 +27,37 @@ class NullSettingsCallbacks implements ConfigStore {
 	}
 
 	@Override
-	public void setEnabled(int index, boolean enabled) {
+	public void setPulseBounce(int index, boolean isChecked) {
 
 	}
 
 	@Override
-	public void setTextColor(int index, int color, boolean state) {
+	public void setPrimaryColor(int index, int color, boolean history) {
 
 	}
 
 	@Override
-	public void setBorderColor(int index, int color, boolean state) {
+	public void setFadeColor(int index, int color, boolean history) {
 
 	}
 
 	@Override
-	public void setBackgroundColor(int index, int color, boolean state) {
+	public void setMusicStartColor(int index, int color, boolean history) {
 
 	}
 
 	@Override
-	public void setVisible(int index, boolean visible) {
+	public void setPulseFill(int index, boolean isChecked) {
 
 	}
 
 	@Override
-	public void setChecked(int index, boolean checked) {
+	public void setPulseDirection(int index, boolean isChecked) {
 
 	}
 
 	@Override
-	public void setColor(int index, int color, boolean state) {
+	public void setPulseColor(int index, int color, boolean history) {
 
 	}
 
@@ -68,41 +68,40 @@ class NullSettingsCallbacks implements ConfigStore {
 	}
 
 	/**
-	 * The Boolean overloads sit beside the boolean ones. Both ignore their input, so a null
-	 * Boolean is accepted too.
+	 * The Boolean setters ignore their input too, so a null Boolean is accepted.
 	 */
 	@Override
-	public void setEnabled(int index, Boolean enabled) {
+	public void setPulseEnabled(int index, Boolean isChecked) {
 
 	}
 
 	@Override
-	public void setChecked(int index, Boolean checked) {
+	public void setMusicEnabled(int index, Boolean isChecked) {
 
 	}
 
 	@Override
-	public void setVisible(int index, Boolean visible) {
+	public void setFadeEnabled(int index, Boolean isChecked) {
 
 	}
 
 	@Override
-	public void setInverted(int index, boolean inverted) {
+	public void setFadeFlip(int index, boolean isChecked) {
 
 	}
 
 	@Override
-	public void setBlink(int index, boolean blink) {
+	public void setMusicEqualizer(int index, boolean isChecked) {
 
 	}
 
 	@Override
-	public void setPreview(int index, boolean preview) {
+	public void setPulseMulti(int index, boolean isChecked) {
 
 	}
 
 	@Override
-	public void setMirrored(int index, boolean mirrored) {
+	public void setMusicDirection(int index, boolean isChecked) {
 
 	}
 

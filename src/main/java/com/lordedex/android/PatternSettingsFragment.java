@@ -383,22 +383,22 @@ public class PatternSettingsFragment extends Fragment {
 
 		lightRange.setOnRangeBarChangeListener(new RangeBarChangeListener(this));
 
-		callback.getSelectedIndices();
+		callback.getColorHistory();
 
 		// Each section gets its own dialog built from pickerColor, pickerOffset and the selected
 		// indices. The click listeners pass fresh indices and the tag color each time the dialog
 		// is shown.
 		AmbilWarnaDialog homeColorDialog = new AmbilWarnaDialog(getActivity(),
-				pickerColor, callback.getSelectedIndices(), pickerOffset,
+				pickerColor, callback.getColorHistory(), pickerOffset,
 				new ColorPickOkListener(this));
 		AmbilWarnaDialog pulseColorDialog = new AmbilWarnaDialog(getActivity(),
-				pickerColor, callback.getSelectedIndices(), pickerOffset,
+				pickerColor, callback.getColorHistory(), pickerOffset,
 				new PulseColorPickListener(this));
 		AmbilWarnaDialog fadeColorDialog = new AmbilWarnaDialog(getActivity(),
-				pickerColor, callback.getSelectedIndices(), pickerOffset,
+				pickerColor, callback.getColorHistory(), pickerOffset,
 				new FadeColorPickListener(this));
 		AmbilWarnaDialog musicColorDialog = new AmbilWarnaDialog(getActivity(),
-				pickerColor, callback.getSelectedIndices(), pickerOffset,
+				pickerColor, callback.getColorHistory(), pickerOffset,
 				new MusicColorPickListener(this));
 
 		pulseToggle.setOnCheckedChangeListener(new PreviewCheckListener(this));

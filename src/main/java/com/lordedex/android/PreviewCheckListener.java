@@ -19,8 +19,7 @@ class PreviewCheckListener implements CompoundButton.OnCheckedChangeListener {
         } else if (!owner.pulseToggle.isChecked()) {
             owner.pulseLayout.setVisibility(View.GONE);
         }
-        // This writes even while locked. Boolean.valueOf selects the Boolean overload of
-        // setEnabled.
-        owner.callback.setEnabled(owner.position, Boolean.valueOf(isChecked));
+        // This writes even while locked.
+        owner.callback.setPulseEnabled(owner.position, isChecked);
     }
 }

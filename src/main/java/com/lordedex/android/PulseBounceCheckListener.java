@@ -15,10 +15,9 @@ class PulseBounceCheckListener implements CompoundButton.OnCheckedChangeListener
         if (!owner.activityCreated) {
             if (!owner.callback.isLocked()) {
                 if (owner.pulseBounceToggle.isChecked()) {
-                    // A literal true selects the primitive boolean overload of setEnabled.
-                    owner.callback.setEnabled(owner.position, true);
+                    owner.callback.setPulseBounce(owner.position, true);
                 } else {
-                    owner.callback.setEnabled(owner.position, false);
+                    owner.callback.setPulseBounce(owner.position, false);
                 }
             }
         }

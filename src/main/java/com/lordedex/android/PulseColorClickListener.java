@@ -22,7 +22,7 @@ class PulseColorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.show(owner.getActivity(), owner.callback.getSelectedIndices(), (Integer) owner.pulseColorPicker.getTag());
+		dialog.show(owner.getActivity(), owner.callback.getColorHistory(), (Integer) owner.pulseColorPicker.getTag());
 	}
 
 }

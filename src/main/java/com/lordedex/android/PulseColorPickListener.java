@@ -16,7 +16,7 @@ class PulseColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public void onOk(AmbilWarnaDialog dialog, int color) {
         // While locked, the pick is dropped, including the tint and the tag.
         if (!owner.callback.isLocked()) {
-            owner.callback.setColor(owner.position, color, true);
+            owner.callback.setPulseColor(owner.position, color, true);
 
             // Color.rgb rebuilds the color with full alpha, so the tint is opaque whatever alpha
             // was picked.

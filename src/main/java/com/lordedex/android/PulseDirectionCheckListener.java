@@ -16,9 +16,9 @@ class PulseDirectionCheckListener implements CompoundButton.OnCheckedChangeListe
             if (!owner.callback.isLocked()) {
                 // This is inverted: a checked toggle stores false.
                 if (owner.pulseDirectionToggle.isChecked()) {
-                    owner.callback.setChecked(owner.position, false);
+                    owner.callback.setPulseDirection(owner.position, false);
                 } else {
-                    owner.callback.setChecked(owner.position, true);
+                    owner.callback.setPulseDirection(owner.position, true);
                 }
             }
         }

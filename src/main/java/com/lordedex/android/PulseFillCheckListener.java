@@ -15,10 +15,9 @@ class PulseFillCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (!owner.activityCreated) {
             if (!owner.callback.isLocked()) {
                 if (owner.pulseFillToggle.isChecked()) {
-                    // A literal true selects the primitive boolean overload of setVisible.
-                    owner.callback.setVisible(owner.position, true);
+                    owner.callback.setPulseFill(owner.position, true);
                 } else {
-                    owner.callback.setVisible(owner.position, false);
+                    owner.callback.setPulseFill(owner.position, false);
                 }
             }
         }

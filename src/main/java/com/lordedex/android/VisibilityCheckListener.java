@@ -19,11 +19,11 @@ class VisibilityCheckListener implements CompoundButton.OnCheckedChangeListener 
                 // Checked stores preview true and hides the direction and bounce rows. Unchecked
                 // shows them again.
                 if (owner.pulseMultiToggle.isChecked()) {
-                    owner.callback.setPreview(owner.position, true);
+                    owner.callback.setPulseMulti(owner.position, true);
                     owner.pulseDirectionLayout.setVisibility(View.GONE);
                     owner.pulseBounceLayout.setVisibility(View.GONE);
                 } else {
-                    owner.callback.setPreview(owner.position, false);
+                    owner.callback.setPulseMulti(owner.position, false);
                     owner.pulseDirectionLayout.setVisibility(View.VISIBLE);
                     owner.pulseBounceLayout.setVisibility(View.VISIBLE);
                 }

@@ -102,7 +102,7 @@ public class CreatePatternTest {
         assertEquals(1, builder.sequence.styles.get(0).size());
 
         // The "New" page adds a copy of the current segment after it, over the whole strip.
-        builder.setTextColor(0, orange, false);
+        builder.setPrimaryColor(0, orange, false);
         CountHolder newPage = (CountHolder) builder.pagerAdapter.fragments.get(1);
         newPage.getView().performClick();
         TestSupport.idle(100);
