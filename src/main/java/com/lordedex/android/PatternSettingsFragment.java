@@ -43,8 +43,8 @@ public class PatternSettingsFragment extends Fragment {
 	ConfigStore callback = defaultCallback;
 
 	private boolean viewCreated = false;
-	private boolean colorPickerShown = false;
-	private boolean lightPickerShown = false;
+	private boolean nextLightHeld = false;
+	private boolean previousLightHeld = false;
 
 	StyleSettings settings;
 
@@ -242,27 +242,27 @@ public class PatternSettingsFragment extends Fragment {
 
 	}
 
-	public void setColorPickerShown(boolean shown) {
-		if (shown)
-			colorPickerShown = true;
+	public void setNextLightHeld(boolean held) {
+		if (held)
+			nextLightHeld = true;
 		else
-			colorPickerShown = false;
+			nextLightHeld = false;
 	}
 
-	public boolean getColorPickerShown() {
-		return colorPickerShown;
+	public boolean isNextLightHeld() {
+		return nextLightHeld;
 
 	}
 
-	public void setLightPickerShown(boolean shown) {
-		if (shown)
-			lightPickerShown = true;
+	public void setPreviousLightHeld(boolean held) {
+		if (held)
+			previousLightHeld = true;
 		else
-			lightPickerShown = false;
+			previousLightHeld = false;
 	}
 
-	public boolean getLightPickerShown() {
-		return lightPickerShown;
+	public boolean isPreviousLightHeld() {
+		return previousLightHeld;
 
 	}
 
@@ -390,7 +390,7 @@ public class PatternSettingsFragment extends Fragment {
 		// is shown.
 		AmbilWarnaDialog homeColorDialog = new AmbilWarnaDialog(getActivity(),
 				pickerColor, callback.getColorHistory(), pickerOffset,
-				new ColorPickOkListener(this));
+				new HomeColorPickListener(this));
 		AmbilWarnaDialog pulseColorDialog = new AmbilWarnaDialog(getActivity(),
 				pickerColor, callback.getColorHistory(), pickerOffset,
 				new PulseColorPickListener(this));
@@ -401,9 +401,9 @@ public class PatternSettingsFragment extends Fragment {
 				pickerColor, callback.getColorHistory(), pickerOffset,
 				new MusicColorPickListener(this));
 
-		pulseToggle.setOnCheckedChangeListener(new PreviewCheckListener(this));
-		fadeToggle.setOnCheckedChangeListener(new BlinkCheckListener(this));
-		musicToggle.setOnCheckedChangeListener(new InvertCheckListener(this));
+		pulseToggle.setOnCheckedChangeListener(new PulseCheckListener(this));
+		fadeToggle.setOnCheckedChangeListener(new FadeCheckListener(this));
+		musicToggle.setOnCheckedChangeListener(new MusicCheckListener(this));
 
 		// A tap anywhere on a row opens that section's picker.
 		homeColorPickerLayout.setOnClickListener(new HomeColorClickListener(
@@ -419,7 +419,7 @@ public class PatternSettingsFragment extends Fragment {
 		pulseDirectionLayout.setOnClickListener(new PulseDirectionToggleListener(this));
 		pulseBounceLayout.setOnClickListener(new PulseBounceToggleListener(this));
 		pulseFillLayout.setOnClickListener(new PulseFillToggleListener(this));
-		musicDirectionLayout.setOnClickListener(new CheckToggleClickListener(this));
+		musicDirectionLayout.setOnClickListener(new MusicDirectionToggleListener(this));
 
 		
 
@@ -427,20 +427,20 @@ public class PatternSettingsFragment extends Fragment {
 		previousLightButton
 				.setOnClickListener(new RangeShiftLeftClickListener(this));
 		previousLightButton
-				.setOnTouchListener(new LightPickerTouchListener(this));
-		nextLightButton.setOnTouchListener(new ColorPickerTouchListener(this));
+				.setOnTouchListener(new PreviousLightTouchListener(this));
+		nextLightButton.setOnTouchListener(new NextLightTouchListener(this));
 		nextLightButton
 				.setOnClickListener(new RangeShiftRightClickListener(this));
 		pulseDirectionToggle.setOnCheckedChangeListener(new PulseDirectionCheckListener(this));
 
-		pulseMultiToggle.setOnCheckedChangeListener(new VisibilityCheckListener(this));
+		pulseMultiToggle.setOnCheckedChangeListener(new PulseMultiCheckListener(this));
 
 		musicDirectionToggle.setOnCheckedChangeListener(new MusicDirectionCheckListener(this));
 		pulseBounceToggle.setOnCheckedChangeListener(new PulseBounceCheckListener(this));
 		pulseFillToggle.setOnCheckedChangeListener(new PulseFillCheckListener(this));
 		fadeColorFlipToggle.setOnCheckedChangeListener(new FadeColorFlipCheckListener(this));
 		musicEqualizerToggle
-				.setOnCheckedChangeListener(new LightVisibilityCheckListener(this));
+				.setOnCheckedChangeListener(new MusicEqualizerCheckListener(this));
 
 		// Listeners are already attached, so any toggle whose state changes here fires its check
 		// listener.

@@ -12,12 +12,12 @@ class RangeShiftLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Picker hidden: both pins step left, stopping at index 0. Picker shown: only the right
+        // Button not held: both pins step left, stopping at index 0. Button held: only the right
         // pin steps left, never below index 1.
-        if (owner.lightRange.getLeftIndex() - 1 >= 0 && owner.getLightPickerShown() == false) {
+        if (owner.lightRange.getLeftIndex() - 1 >= 0 && owner.isPreviousLightHeld() == false) {
             owner.lightRange.setThumbIndices(owner.lightRange.getLeftIndex() - 1, owner.lightRange.getRightIndex() - 1);
 
-        } else if (owner.lightRange.getRightIndex() - 1 >= 1 && owner.getLightPickerShown() == true) {
+        } else if (owner.lightRange.getRightIndex() - 1 >= 1 && owner.isPreviousLightHeld() == true) {
             owner.lightRange.setThumbIndices(owner.lightRange.getLeftIndex(), owner.lightRange.getRightIndex() - 1);
 
         }

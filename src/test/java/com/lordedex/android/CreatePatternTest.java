@@ -49,7 +49,7 @@ public class CreatePatternTest {
             TestSupport.idle(200);
             PatternSettingsFragment page = (PatternSettingsFragment) builder.pagerAdapter.fragments.get(0);
             page.lightRange.setThumbIndices(4, 9);
-            new ColorPickOkListener(page).onOk(null, Color.RED);
+            new HomeColorPickListener(page).onOk(null, Color.RED);
             shadowOf(builder).clickMenuItem(R.id.navigation_accept);
             TestSupport.idle(300);
 

@@ -2,10 +2,10 @@ package com.lordedex.android;
 
 import android.view.View;
 
-class CheckToggleClickListener implements View.OnClickListener {
+class MusicDirectionToggleListener implements View.OnClickListener {
     final PatternSettingsFragment owner;
 
-    CheckToggleClickListener(PatternSettingsFragment psf) {
+    MusicDirectionToggleListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 

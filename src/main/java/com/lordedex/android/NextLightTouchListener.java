@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.MotionEvent;
 import android.view.View;
 
-class LightPickerTouchListener implements View.OnTouchListener {
+class NextLightTouchListener implements View.OnTouchListener {
     final PatternSettingsFragment owner;
 
-    LightPickerTouchListener(PatternSettingsFragment psf) {
+    NextLightTouchListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 
@@ -14,9 +14,9 @@ class LightPickerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         // The flag is true only between a down event and an up or cancel event.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            owner.setLightPickerShown(true);
+            owner.setNextLightHeld(true);
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            owner.setLightPickerShown(false);
+            owner.setNextLightHeld(false);
 
         }
         // Returning false leaves the event unconsumed, so the view still handles its click.

@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class BlinkCheckListener implements CompoundButton.OnCheckedChangeListener {
+class FadeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PatternSettingsFragment owner;
 
-    BlinkCheckListener(PatternSettingsFragment psf) {
+    FadeCheckListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 

@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class LightVisibilityCheckListener implements CompoundButton.OnCheckedChangeListener {
+class MusicEqualizerCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PatternSettingsFragment owner;
 
-    LightVisibilityCheckListener(PatternSettingsFragment psf) {
+    MusicEqualizerCheckListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 
@@ -17,7 +17,7 @@ class LightVisibilityCheckListener implements CompoundButton.OnCheckedChangeList
         // the layout is left as it is.
         if (!owner.activityCreated) {
             if (!owner.callback.isLocked()) {
-                // Checked turns blink on and shows the music direction row.
+                // Checked turns the music equalizer on and shows the music direction row.
                 if (owner.musicEqualizerToggle.isChecked()) {
                     owner.callback.setMusicEqualizer(owner.position, true);
                     owner.musicDirectionLayout.setVisibility(View.VISIBLE);

@@ -6,10 +6,10 @@ import android.graphics.PorterDuffColorFilter;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-class ColorPickOkListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
+class HomeColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     final PatternSettingsFragment owner;
 
-    ColorPickOkListener(PatternSettingsFragment psf) {
+    HomeColorPickListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
     @Override

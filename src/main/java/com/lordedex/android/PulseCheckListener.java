@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class PreviewCheckListener implements CompoundButton.OnCheckedChangeListener {
+class PulseCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PatternSettingsFragment owner;
 
-    PreviewCheckListener(PatternSettingsFragment psf) {
+    PulseCheckListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 

@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class VisibilityCheckListener implements CompoundButton.OnCheckedChangeListener {
+class PulseMultiCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PatternSettingsFragment owner;
 
-    VisibilityCheckListener(PatternSettingsFragment psf) {
+    PulseMultiCheckListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 
@@ -16,7 +16,7 @@ class VisibilityCheckListener implements CompoundButton.OnCheckedChangeListener 
         // the layout visibility.
         if (!owner.activityCreated) {
             if (!owner.callback.isLocked()) {
-                // Checked stores preview true and hides the direction and bounce rows. Unchecked
+                // Checked stores pulseMulti 1 and hides the direction and bounce rows. Unchecked
                 // shows them again.
                 if (owner.pulseMultiToggle.isChecked()) {
                     owner.callback.setPulseMulti(owner.position, true);

@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class InvertCheckListener implements CompoundButton.OnCheckedChangeListener {
+class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PatternSettingsFragment owner;
 
-    InvertCheckListener(PatternSettingsFragment psf) {
+    MusicCheckListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 

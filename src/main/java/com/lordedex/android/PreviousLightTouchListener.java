@@ -3,10 +3,10 @@ package com.lordedex.android;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ColorPickerTouchListener implements View.OnTouchListener {
+class PreviousLightTouchListener implements View.OnTouchListener {
     final PatternSettingsFragment owner;
 
-    ColorPickerTouchListener(PatternSettingsFragment psf) {
+    PreviousLightTouchListener(PatternSettingsFragment psf) {
         this.owner = psf;
     }
 
@@ -14,9 +14,9 @@ class ColorPickerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         // The flag is true only between a down event and an up or cancel event.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            owner.setColorPickerShown(true);
+            owner.setPreviousLightHeld(true);
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            owner.setColorPickerShown(false);
+            owner.setPreviousLightHeld(false);
 
         }
         // Returning false leaves the event unconsumed, so the view still handles its click.
