@@ -3,7 +3,7 @@ package com.lordedex.android;
 import java.util.List;
 
 /**
- * Implemented by the host activity. NoOpCallbacks2 stands in while the fragment is detached.
+ * Implemented by the host activity. NoOpViewerCallbacks stands in while the fragment is detached.
  */
 public interface Callbacks {
     public void onEndChanged(int patternLocation);

@@ -142,7 +142,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public void addSegment() {
 		StyleSettings selectedStyle = sequence.styles.get(sequenceIndex).get(segmentIndex);
 		String old = selectedStyle.convertStyleToString(selectedStyle);
-		Type newer = new SequenceDragAdapter(this).getType();
+		Type newer = new StyleSettingsToken(this).getType();
 		selectedStyle = (StyleSettings) new com.google.gson.Gson().fromJson(old, newer);
 		selectedStyle.dbID = -1L;
 		selectedStyle.endlight = 1;
@@ -243,8 +243,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	final PatternPlayer storage = new PatternPlayer(title);
 
-	public void saveSequence(boolean live) {
-		ClearFrameTask2 home = new ClearFrameTask2(this, live);
+	public void clearFrame(boolean live) {
+		BuilderClearFrameTask home = new BuilderClearFrameTask(this, live);
 		(new Thread(home)).start();
 	}
 
@@ -378,7 +378,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	protected void persistAsync() {
-		PatternLoadTask home = new PatternLoadTask(this);
+		PatternPersistTask home = new PatternPersistTask(this);
 		(new Thread(home)).start();
 	}
 
@@ -403,7 +403,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 		StyleSettings tmp = new StyleSettings();
 		String json = p.convertStyleToString(p);
-		Type t = new SequenceEditAdapter(this).getType();
+		Type t = new StyleSettingsToken(this).getType();
 		tmp = (StyleSettings) new com.google.gson.Gson().fromJson(json, t);
 		// Same green, red, blue encoding as the frame loops above.
 		pcolor[0] = (byte) ((128 - Color.green(tmp.primaryColor) / 2) * -1);
@@ -539,7 +539,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		
 		actionBar.setTitle("Sequence Builder");
 
-		saveSequence(intentExtras.getBoolean("LIVE"));
+		clearFrame(intentExtras.getBoolean("LIVE"));
 		try { 
 			// Gives the save thread started above a 40 ms head start before segments are read. It
 			// does not wait for that thread to finish.

@@ -46,11 +46,11 @@ public class DeviceFragment extends Fragment{
 	private Runnable scanTask = new DeviceScanTask(this);
 	
 	/**
-	 * Exact name match against HelloIOIOService.loopers; the first match ends the search.
+	 * Exact name match against HelloIOIOService.boards; the first match ends the search.
 	 */
 	private boolean isDeviceConnected(String label) {
 		boolean isConnected = false;
-		ArrayList<BluetoothDevice2> blups = HelloIOIOService.loopers;		
+		ArrayList<ConnectedBoard> blups = HelloIOIOService.boards;		
 							
 		for (int i=0; i<blups.size(); i++)
 		{

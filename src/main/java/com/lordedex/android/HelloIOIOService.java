@@ -24,7 +24,7 @@ public class HelloIOIOService extends IOIOService {
 
 	static boolean serviceRunning = false;
 	static int counter = 0;
-	public static ArrayList<BluetoothDevice2> loopers = new ArrayList<BluetoothDevice2>();
+	public static ArrayList<ConnectedBoard> boards = new ArrayList<ConnectedBoard>();
 	boolean paused = false;
 	boolean stopRequested = false;
 	public byte[] frameBuffer = new byte[6];

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 /**
  * One looper per IOIO connection. Bluetooth loopers register a device in the shared
- * HelloIOIOService.loopers list, and every loop streams frame chunks over SPI.
+ * HelloIOIOService.boards list, and every loop streams frame chunks over SPI.
  */
 class IoioLightLooper extends BaseIOIOLooper {
     private static final String TAG = "IOIO-Service";
@@ -24,7 +24,7 @@ class IoioLightLooper extends BaseIOIOLooper {
     private Object[] connectionArgs;
     private ArrayList<byte[]> frames;
     private boolean connected = false;
-    private BluetoothDevice2 device;
+    private ConnectedBoard device;
     private com.localytics.android.LocalyticsSession analytics;
     private final String connectionType;
     
@@ -40,11 +40,11 @@ class IoioLightLooper extends BaseIOIOLooper {
      * its slice of the strip starts. For example, two earlier devices with 60 and 40 lights give
      * an offset of 100. If the device is not listed, the offset is 0.
      */
-    private int getLightOffset(BluetoothDevice2 device) {
-    	int own = HelloIOIOService.loopers.indexOf(this.device);
+    private int getLightOffset(ConnectedBoard device) {
+    	int own = HelloIOIOService.boards.indexOf(this.device);
     	int offset = 0;
     	for (int i=0; i<own; i++) {
-    		BluetoothDevice2 other = HelloIOIOService.loopers.get(i);
+    		ConnectedBoard other = HelloIOIOService.boards.get(i);
     		int lightCount = other.getLightCount();
     		offset = offset + lightCount;
     	}
@@ -58,7 +58,7 @@ class IoioLightLooper extends BaseIOIOLooper {
     @Override
     public void disconnected() {
     	try {
-    		HelloIOIOService.loopers.remove(device);
+    		HelloIOIOService.boards.remove(device);
 
     	} catch (Exception e) {
     		Log.e(TAG, "Could not remove bluetooth device: " + e);
@@ -80,8 +80,8 @@ class IoioLightLooper extends BaseIOIOLooper {
         	// Only the first registered device can mark a looper connected. Exceptions, such as
         	// connectionArgs being null on non-bluetooth links, are swallowed and leave connected
         	// unchanged.
-        	if(HelloIOIOService.loopers.size()>0){
-            	connected = HelloIOIOService.loopers.get(0).getAddress().equals(connectionArgs[1].toString());
+        	if(HelloIOIOService.boards.size()>0){
+            	connected = HelloIOIOService.boards.get(0).getAddress().equals(connectionArgs[1].toString());
         	}
         } catch (Exception E){}
       
@@ -165,7 +165,7 @@ class IoioLightLooper extends BaseIOIOLooper {
         int count=1;
 
             if(AppConfig.usePrimary){
-                while(AppConfig.sendingOnline && count< (HelloIOIOService.loopers.size()*5)+5){
+                while(AppConfig.sendingOnline && count< (HelloIOIOService.boards.size()*5)+5){
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
@@ -180,10 +180,10 @@ class IoioLightLooper extends BaseIOIOLooper {
                 // strip. Otherwise a bluetooth looper sends only its own slice, starting at its offset.
                 if(AppConfig.playMode.equals(AppConfig.syncMode) || !connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){frames = PixelBuffer.chunkPixels();} // One Light
                 else if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
-                    frames = PixelBuffer.chunkRange(getLightOffset(device),device.getLightCount(), HelloIOIOService.loopers.indexOf(device),HelloIOIOService.loopers.size());
+                    frames = PixelBuffer.chunkRange(getLightOffset(device),device.getLightCount(), HelloIOIOService.boards.indexOf(device),HelloIOIOService.boards.size());
                 }
             }else{
-                while(AppConfig.sendingOffline && count< (HelloIOIOService.loopers.size()*5)+5){
+                while(AppConfig.sendingOffline && count< (HelloIOIOService.boards.size()*5)+5){
                     Thread.sleep(5);
                     count++;
                 }
@@ -192,7 +192,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
                 if(AppConfig.playMode.equals(AppConfig.syncMode) || !connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){frames = PixelBuffer.chunkBackFrame();}  // One Light
                 else if(connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){
-                    frames = PixelBuffer.chunkRangeBack(getLightOffset(device),device.getLightCount(),HelloIOIOService.loopers.indexOf(device),HelloIOIOService.loopers.size());
+                    frames = PixelBuffer.chunkRangeBack(getLightOffset(device),device.getLightCount(),HelloIOIOService.boards.indexOf(device),HelloIOIOService.boards.size());
                 }
             }
 
@@ -250,9 +250,9 @@ class IoioLightLooper extends BaseIOIOLooper {
             int previousCount;
             connectionArgs = (Object[]) connectionArg;
             previousCount = ViewerPlaylist.prefs.getInt((String)connectionArgs[0], 60);
-            device  = new BluetoothDevice2((String)connectionArgs[0],(String)connectionArgs[1],previousCount,true);
-            // Registration order in loopers decides each device's offset and slice.
-            HelloIOIOService.loopers.add(device);
+            device  = new ConnectedBoard((String)connectionArgs[0],(String)connectionArgs[1],previousCount,true);
+            // Registration order in boards decides each device's offset and slice.
+            HelloIOIOService.boards.add(device);
             service.stateMap.put((String)connectionArgs[0], false);
         }
         Log.i(TAG, "Checking for running loop in SETUP");

@@ -12,10 +12,10 @@ import android.widget.Toast;
  */
 class PatternMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    final OverflowClickListener3 parent;
+    final ViewerOverflowClickListener parent;
     private final int position;
 
-    PatternMenuItemListener(OverflowClickListener3 parent, int position) {
+    PatternMenuItemListener(ViewerOverflowClickListener parent, int position) {
         this.parent = parent;
         this.position = position;
     }

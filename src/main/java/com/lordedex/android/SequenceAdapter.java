@@ -51,7 +51,7 @@ class SequenceAdapter extends ArrayAdapter<SequenceItem>
             }
             
             // Replaced on every bind so the menu acts on this row's current position.
-            overflow.setOnClickListener(new OverflowClickListener2(this,position));
+            overflow.setOnClickListener(new SequenceOverflowClickListener(this,position));
             SequenceViewHolder holder = (SequenceViewHolder) row.getTag();
             SequenceItem item = getItem(position);
             String name = item.label;

@@ -6,9 +6,9 @@ import android.widget.PopupMenu;
 class SequenceMenuItemListener implements PopupMenu.OnMenuItemClickListener
 {
     private final int position;
-    final OverflowClickListener2 parent;
+    final SequenceOverflowClickListener parent;
     
-    SequenceMenuItemListener(OverflowClickListener2 parent,int position)
+    SequenceMenuItemListener(SequenceOverflowClickListener parent,int position)
     {
         this.parent = parent;
         this.position = position;

@@ -3,13 +3,13 @@ package com.lordedex.android;
 import android.widget.Toast;
 
 /**
- * Built only by ServiceRestartChecker2 and run on the UI thread, so it can show the toast
+ * Built only by PlaylistServiceRestartChecker and run on the UI thread, so it can show the toast
  * directly.
  */
 class ServiceRestartToast implements Runnable {
-   final ServiceRestartChecker2 checker;
-   ServiceRestartToast(final ServiceRestartChecker2 ServiceRestartChecker2) {
-      this.checker = ServiceRestartChecker2;
+   final PlaylistServiceRestartChecker checker;
+   ServiceRestartToast(final PlaylistServiceRestartChecker checker) {
+      this.checker = checker;
    }
 
    @Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ViewerFragment extends Fragment {
 	public String logTag = "ViewerFragment";
 	private DragSortListView listView;
-	PatternListAdapter2 adapter;
+	ViewerPatternListAdapter adapter;
 	/**
 	 * Holds the no-op callbacks whenever the fragment is not attached, so calls before onAttach or
 	 * after onDetach do nothing.
@@ -45,7 +45,7 @@ public class ViewerFragment extends Fragment {
 	static View rootView;
 	int selectedPosition = -1;
 	
-	private static Callbacks defaultCallbacks = new NoOpCallbacks2();
+	private static Callbacks defaultCallbacks = new NoOpViewerCallbacks();
 	private DragSortListView.DropListener dropListener = new PatternDropListener(this);
 	private DragSortListView.RemoveListener removeListener = new PatternRemoveListener(this);
 
@@ -202,7 +202,7 @@ public class ViewerFragment extends Fragment {
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		// The adapter takes its context from rootView, so rootView must be assigned first.
-		adapter = new PatternListAdapter2(this, items);
+		adapter = new ViewerPatternListAdapter(this, items);
 
 		listView.setAdapter(adapter);
 		return rootView;

@@ -78,7 +78,7 @@ final class TestSupport {
         AppConfig.patternKeys.clear();
         AppConfig.amazonClients = null;
         HelloIOIOService.serviceRunning = false;
-        HelloIOIOService.loopers.clear();
+        HelloIOIOService.boards.clear();
         ViewerPlaylist.soundEnabled = false;
         PixelBuffer.resetFrames();
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * Callbacks used while detached. Every method ignores its arguments, so callers need no null
  * check.
  */
-class NoOpCallbacks2 implements Callbacks {
+class NoOpViewerCallbacks implements Callbacks {
 
     @Override
     public void onEndChanged(int patternLocation) {

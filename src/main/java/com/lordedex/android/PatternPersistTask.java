@@ -1,10 +1,10 @@
 package com.lordedex.android;
 
-class PatternLoadTask implements Runnable {
+class PatternPersistTask implements Runnable {
     final CustomBufferBuilder activity;
 
 
-    PatternLoadTask(CustomBufferBuilder activity2) {
+    PatternPersistTask(CustomBufferBuilder activity2) {
         this.activity = activity2;
     }
 

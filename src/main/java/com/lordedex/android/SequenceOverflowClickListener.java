@@ -6,12 +6,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupMenu;
 
-class OverflowClickListener2 implements View.OnClickListener 
+class SequenceOverflowClickListener implements View.OnClickListener 
 {
     final SequenceAdapter adapter;
     private final int position;
 
-    OverflowClickListener2(SequenceAdapter adapter,int position)
+    SequenceOverflowClickListener(SequenceAdapter adapter,int position)
     {
         this.adapter = adapter;
         this.position = position;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-class SavePlaylistListener2 implements DialogInterface.OnClickListener {
+class OverwritePlaylistListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   SavePlaylistListener2(final ViewerPlaylist ViewerPlaylist) {
+   OverwritePlaylistListener(final ViewerPlaylist ViewerPlaylist) {
       this.playlist = ViewerPlaylist;
    }
    @Override

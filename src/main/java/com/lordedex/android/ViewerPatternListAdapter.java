@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Shows pattern names. The constructor needs ViewerFragment.rootView to be set already.
  */
-class PatternListAdapter2 extends ArrayAdapter<PatternItem> {
+class ViewerPatternListAdapter extends ArrayAdapter<PatternItem> {
 
     final ViewerFragment owner;
 
-    public PatternListAdapter2(ViewerFragment owner, List<PatternItem> data) {
+    public ViewerPatternListAdapter(ViewerFragment owner, List<PatternItem> data) {
         super(ViewerFragment.rootView.getContext(), R.layout.viewer_pattern_list_item, R.id.artist_name_textview, data);
         this.owner = owner;
     }
@@ -41,7 +41,7 @@ class PatternListAdapter2 extends ArrayAdapter<PatternItem> {
         }
 
         // The listener is rebound on every call, so the menu acts on the row's current position.
-        imgbtn.setOnClickListener(new OverflowClickListener3(this, position)
+        imgbtn.setOnClickListener(new ViewerOverflowClickListener(this, position)
         );
 
         viewHolder = (ViewHolder) listItem.getTag();

@@ -1,8 +1,8 @@
 package com.lordedex.android;
 
-class ServiceRestartChecker2 implements Runnable {
+class PlaylistServiceRestartChecker implements Runnable {
    final ViewerPlaylist playlist;
-   ServiceRestartChecker2(final ViewerPlaylist ViewerPlaylist) {
+   PlaylistServiceRestartChecker(final ViewerPlaylist ViewerPlaylist) {
       this.playlist = ViewerPlaylist;
    }
 

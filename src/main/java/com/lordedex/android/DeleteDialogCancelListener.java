@@ -2,9 +2,9 @@ package com.lordedex.android;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   CancelDialogListener2(final ViewerPlaylist ViewerPlaylist) {
+   DeleteDialogCancelListener(final ViewerPlaylist ViewerPlaylist) {
       this.playlist = ViewerPlaylist;
    }
    @Override

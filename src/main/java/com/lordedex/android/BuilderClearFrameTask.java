@@ -1,13 +1,13 @@
 package com.lordedex.android;
 
-class ClearFrameTask2 implements Runnable {
+class BuilderClearFrameTask implements Runnable {
     final CustomBufferBuilder activity;
-	private final boolean toggle;
+	private final boolean useFrameA;
 
 
-    ClearFrameTask2(CustomBufferBuilder activity2, boolean b) {
-        this.activity = activity2;
-		this.toggle = b;
+    BuilderClearFrameTask(CustomBufferBuilder activity, boolean useFrameA) {
+        this.activity = activity;
+		this.useFrameA = useFrameA;
     }
 
 	@Override
@@ -16,7 +16,7 @@ class ClearFrameTask2 implements Runnable {
 		
 		// true clears frameA and false clears frameC. Both buffers must hold at least 3 *
 		// AppConfig.ledCount bytes.
-		if (toggle) {
+		if (useFrameA) {
 			for (int i=0; i < AppConfig.ledCount; i++) {
 				PixelBuffer.frameA[j++] = -128;
 				PixelBuffer.frameA[j++] = -128;

@@ -7,12 +7,12 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.widget.PopupMenu;
 
-class OverflowClickListener3 implements View.OnClickListener {
+class ViewerOverflowClickListener implements View.OnClickListener {
 
-    final PatternListAdapter2 adapter;
+    final ViewerPatternListAdapter adapter;
     private final int position;
 
-    OverflowClickListener3(PatternListAdapter2 adapter, int position) {
+    ViewerOverflowClickListener(ViewerPatternListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
