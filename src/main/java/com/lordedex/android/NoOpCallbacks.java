@@ -6,12 +6,12 @@ package com.lordedex.android;
   */
  class NoOpCallbacks implements PatternCallbacks
 {
-    public Integer[] getColors()
+    public Integer[] getPositionState()
     {
         return null;
     }
 
-    public void setPatternIndex(int paramInt)
+    public void toggleSequenceSelection(int index)
     {
     }
 
@@ -20,7 +20,7 @@ package com.lordedex.android;
         return null;
     }
 
-    public void setDelay(int delay) {
+    public void deleteSequence(int position) {
 
     }
 
@@ -28,11 +28,11 @@ package com.lordedex.android;
 
     }
 
-    public void setSelected(int position) {
+    public void editSequence(int position) {
 
     }
 
-    public Object getItem() {
+    public Object getActionMode() {
         return null;
     }
 }

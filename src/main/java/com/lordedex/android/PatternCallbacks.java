@@ -1,16 +1,17 @@
 package com.lordedex.android;
 
 /**
- * Callbacks for reading and changing the current pattern, its colors, delay and selection.
+ * Callbacks for reading and changing the current pattern, its list position and its selected
+ * sequences.
  */
 public interface PatternCallbacks {
 
-    Integer[] getColors();
+    Integer[] getPositionState();
     void refresh();
-    void setPatternIndex(int index);
-    void setDelay(int delay);
-    Object getItem();
+    void toggleSequenceSelection(int index);
+    void deleteSequence(int position);
+    Object getActionMode();
     Pattern getPattern();
-    void setSelected(int position);
+    void editSequence(int position);
 
 }

@@ -105,7 +105,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
         // touched here. Only the viewer drops the rows, and the indices are handed over through
         // AppConfig.
         if (currentlyPlaying[0] == positionState[0] && HelloIOIOService.serviceRunning) {
-			// A clone, because setDelay clears selectedSequences right after this call returns.
+			// A clone, because deleteSequence clears selectedSequences right after this call returns.
 			AppConfig.deleteIndices = (ArrayList<Integer>) selectedSequences.clone();
 			for (int i = 0; i < selectedSequences.size(); i++) {
 				Integer item = selectedSequences.get(i);
@@ -422,7 +422,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	}
 
 	@Override
-	public void setSelected(int id) {
+	public void editSequence(int id) {
 		Intent intent = new Intent(this, CustomBufferBuilder.class);
 		// LIVE is sent as the inverse of liveMode. Outside live mode the online queue is emptied
 		// and the service restarted first.
@@ -829,7 +829,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	}
 
 	@Override
-	public void setPatternIndex(int index) {
+	public void toggleSequenceSelection(int index) {
 		// Toggles membership. indexOf boxes the int, and remove(int) then removes by position, not
 		// by value.
 		if (selectedSequences.indexOf(index) == -1) {
@@ -840,7 +840,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	}
 
 	@Override
-	public Integer [] getColors() {
+	public Integer [] getPositionState() {
 		// Returns the live array itself, so the caller and this activity share one state.
 		return positionState;
 	}
@@ -872,12 +872,12 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	}
 
 	@Override
-	public Object getItem() {
+	public Object getActionMode() {
 		return actionMode;
 	}
 
     @Override
-	public void setDelay(int position) {
+	public void deleteSequence(int position) {
 		// Deletes the single sequence at position through the same path as multi-delete.
 		selectedSequences.clear();
 		selectedSequences.add(position);

@@ -60,7 +60,7 @@ public class PatternEditorFragment extends Fragment
      */
     public void reloadAndSelect(int selected)
     {
-        selectionState = callbacks.getColors();
+        selectionState = callbacks.getPositionState();
         // The adapter wraps sequenceItems, so clearing it empties that list too.
         adapter.clear();
         SequenceItem item = new SequenceItem(this);
@@ -87,7 +87,7 @@ public class PatternEditorFragment extends Fragment
 
     public void removeItemAt(int selectedIndex)
     {
-        selectionState = callbacks.getColors();
+        selectionState = callbacks.getPositionState();
         adapter.clear();
         SequenceItem item = new SequenceItem(this);
         item.populate(pattern);
@@ -140,7 +140,7 @@ public class PatternEditorFragment extends Fragment
         fragmentView = inflater.inflate(R.layout.pattern_editor_fragment, container, false);
         // Keeps this fragment instance across configuration changes.
         setRetainInstance(true);
-        selectionState = callbacks.getColors();
+        selectionState = callbacks.getPositionState();
         View header = inflater.inflate(R.layout.header_sequence, null);
 
         int representation = AbsListView.CHOICE_MODE_SINGLE;

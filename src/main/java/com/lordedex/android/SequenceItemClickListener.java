@@ -13,11 +13,11 @@ class SequenceItemClickListener implements AdapterView.OnItemClickListener {
 
         // With an item present, every row but the last sets the pattern index; position - 1 drops
         // the header.
-        if (fragment.callbacks.getItem() != null) {
+        if (fragment.callbacks.getActionMode() != null) {
             if (position+1 != fragment.listView.getCount())
             {
                 paramView.setSelected(true);
-                fragment.callbacks.setPatternIndex(position-1);
+                fragment.callbacks.toggleSequenceSelection(position-1);
             }
         } else {
             // Otherwise playback restarts: the queue is emptied and the position reset before the
@@ -34,7 +34,7 @@ class SequenceItemClickListener implements AdapterView.OnItemClickListener {
                 LightQueue.offlineQueue.add(fragment.selectionState);
             } else {
                 // The trailing last row is passed on as its raw list position.
-                fragment.callbacks.setSelected(position);
+                fragment.callbacks.editSequence(position);
             }
 
         }

@@ -25,7 +25,7 @@ class SequenceMenuItemListener implements PopupMenu.OnMenuItemClickListener
             	LightQueue.offlinePosition = 0;
             	// position is an adapter index; the +1 turns it into a list position past the
             	// header.
-            	parent.adapter.fragment.callbacks.setSelected(position+1); 
+            	parent.adapter.fragment.callbacks.editSequence(position+1); 
                 break;
                 
             case R.id.copy_sequence: 
@@ -39,8 +39,8 @@ class SequenceMenuItemListener implements PopupMenu.OnMenuItemClickListener
                 break;
                 
             case R.id.delete_sequence: 
-            	// Delete goes through callbacks.setDelay with the adapter index.
-            	parent.adapter.fragment.callbacks.setDelay(position);
+            	// Delete goes through callbacks.deleteSequence with the adapter index.
+            	parent.adapter.fragment.callbacks.deleteSequence(position);
                 parent.adapter.fragment.adapter.notifyDataSetChanged();
                 parent.adapter.fragment.listView.clearChoices();
                 break;
