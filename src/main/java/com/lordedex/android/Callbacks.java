@@ -6,13 +6,13 @@ import java.util.List;
  * Implemented by the host activity. NoOpViewerCallbacks stands in while the fragment is detached.
  */
 public interface Callbacks {
-    public void onEndChanged(int patternLocation);
+    public void onEditPattern(int patternLocation);
 
     public void onViewerAttached(int id);
 
     public void onEditingDone();
 
-    public void onStartTouch();
+    public void onRestartPlayback();
 
     public void onPatternQueued();
 

@@ -30,7 +30,7 @@ import net.simonvt.menudrawer.Position;
  * at the given segment index of the current sequence, and most restart the player so the change
  * shows at once.
  */
-public class CustomBufferBuilder extends FragmentActivity implements ConfigStore, CountSource
+public class CustomBufferBuilder extends FragmentActivity implements ConfigStore, SegmentInserter
 {
 	public static String title = "Custom Buffer Builder";
 	protected boolean active = true;
@@ -139,7 +139,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	 * style, made through a string round trip so edits leave the source untouched. It is reset to
 	 * dbID -1 and the range 1..1.
 	 */
-	public void addSegment() {
+	public void appendSequence() {
 		StyleSettings selectedStyle = sequence.styles.get(sequenceIndex).get(segmentIndex);
 		String old = selectedStyle.convertStyleToString(selectedStyle);
 		Type newer = new StyleSettingsToken(this).getType();
@@ -395,7 +395,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public int getCount() {
+	public int insertSegment() {
 		// copy the current segment's style into a new segment placed after it
 		byte[] pcolor = new byte[3];
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
@@ -587,7 +587,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 					if (sequenceIndex >= sequence.styles.size()) {
 						sequenceIndex--;
 						segmentIndex = 0;
-						addSegment();
+						appendSequence();
 					} else {
 						ArrayList<StyleSettings> g = sequence.styles.get(sequenceIndex);
 						StyleSettings settings = g.get(g.size()-1);

@@ -11,24 +11,24 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 /**
- * Reports through its result code whether onProgress ran: 0 by default, 1 once progress was
- * reported.
+ * Reports through its result code whether onLedCountChanged ran: 0 by default, 1 once the LED
+ * count changed.
  */
 public class Devices extends FragmentActivity implements ServiceListener {
 
 	private DeviceFragment deviceFragment;
 	private boolean restartPending = false;
-	private boolean resultOk = false;
+	private boolean ledCountChanged = false;
 
 	@Override
-	public void onUpdate() {
+	public void onStripLengthChanged() {
 		restartPending = true;
 	}
 
 	@Override
-	public void onProgress(int index) {
+	public void onLedCountChanged(int step) {
 		setResult(1);
-		resultOk = true;
+		ledCountChanged = true;
 		restartPending = true;
 	}
 
@@ -39,7 +39,7 @@ public class Devices extends FragmentActivity implements ServiceListener {
 	 */
 	public void onBackPressed() {
 
-		if (resultOk) {
+		if (ledCountChanged) {
 			PixelBuffer.resetFrames();
 		}
 

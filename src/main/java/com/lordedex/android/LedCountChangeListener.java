@@ -38,7 +38,7 @@ class LedCountChangeListener implements SeekBar.OnSeekBarChangeListener {
 		LightQueue.offlineQueue.clear();
 		LightQueue.onlinePosition = 0;
 		LightQueue.offlinePosition = 0;
-		fragment.callbacks.onProgress(2);
+		fragment.callbacks.onLedCountChanged(2);
 		// The new count is kept in AppConfig and saved under LEDCOUNT.
 		AppConfig.ledCount = fragment.ledCountBar.getProgress();
 		ViewerPlaylist.prefs.edit().putInt("LEDCOUNT", AppConfig.ledCount).commit();		

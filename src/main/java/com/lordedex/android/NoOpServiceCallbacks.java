@@ -9,10 +9,10 @@ class NoOpServiceCallbacks implements ServiceListener {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onStripLengthChanged() {
 	}
 
 	@Override
-	public void onProgress(int jobStage) {
+	public void onLedCountChanged(int step) {
 	}
 }

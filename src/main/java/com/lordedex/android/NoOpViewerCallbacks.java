@@ -9,7 +9,7 @@ import java.util.List;
 class NoOpViewerCallbacks implements Callbacks {
 
     @Override
-    public void onEndChanged(int patternLocation) {
+    public void onEditPattern(int patternLocation) {
         // Do nothing!
     }
 
@@ -24,7 +24,7 @@ class NoOpViewerCallbacks implements Callbacks {
     }
 
     @Override
-    public void onStartTouch() {
+    public void onRestartPlayback() {
         //Do nothing!
     }
 

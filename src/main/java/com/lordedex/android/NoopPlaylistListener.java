@@ -3,13 +3,13 @@ package com.lordedex.android;
 /**
  * Used while no activity is attached, so callbacks become harmless no-ops.
  */
-class NoopPlaylistListener implements SettingChangeListener {
+class NoopPlaylistListener implements PlaylistFragmentListener {
 	@Override
-	public void onStartChanged(int position) {
+	public void onPlaylistAttached(int id) {
 	}
 
 	@Override
-	public void onEndChanged(int position) {
+	public void onEditPattern(int position) {
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class NoopPlaylistListener implements SettingChangeListener {
 	}
 
 	@Override
-	public void onStartTouch() {
+	public void onRestartPlayback() {
 	}
 }

@@ -17,7 +17,7 @@ class PatternItemClickListener implements AdapterView.OnItemClickListener {
         owner.selectedPosition = which;
         Pattern thePattern = PatternStore.patterns.get(which);
 
-        owner.callbacks.onStartTouch();
+        owner.callbacks.onRestartPlayback();
         // Patterns wider than the LED count are refused with a toast and not queued.
         if (thePattern.getMaxEndlight() > AppConfig.ledCount) {
             Toast.makeText(ViewerFragment.rootView.getContext(),

@@ -34,7 +34,7 @@ class PatternMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                             "Pattern is too large to Edit - Please change modes", Toast.LENGTH_LONG).show();
                 } else {
                     PatternStore.current = new Pattern();
-                    parent.adapter.owner.callbacks.onEndChanged(position);
+                    parent.adapter.owner.callbacks.onEditPattern(position);
                 }
                 break;
 

@@ -44,7 +44,7 @@ class PatternMenuListener implements PopupMenu.OnMenuItemClickListener {
 				return true;
 			}
 			// Slot 0 of the queue entry is passed on as the pattern id to edit.
-			owner.adapter.fragment.listener.onEndChanged(LightQueue.onlineQueue
+			owner.adapter.fragment.listener.onEditPattern(LightQueue.onlineQueue
 					.get(position)[0].intValue());
 			return true;
 		case R.id.remove_from_playlist:

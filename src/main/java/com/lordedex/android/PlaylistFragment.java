@@ -31,9 +31,9 @@ public class PlaylistFragment extends Fragment {
 	boolean running = true;
     private int pendingIndex = -1;
 
-	private static SettingChangeListener dummyCallbacks = new NoopPlaylistListener();
+	private static PlaylistFragmentListener dummyCallbacks = new NoopPlaylistListener();
 
-	SettingChangeListener listener = dummyCallbacks;
+	PlaylistFragmentListener listener = dummyCallbacks;
 
 	private DropListener dropListener = new PlaylistDropListener(this);
 	private RemoveListener removeListener = new PlaylistRemoveListener(this);
@@ -53,7 +53,7 @@ public class PlaylistFragment extends Fragment {
                     // service is not running: remove it and follow the next item.
                     LightQueue.onlineQueue.remove(which);
                     // fire the start touch event on the listener.
-                    listener.onStartTouch();
+                    listener.onRestartPlayback();
                     if(LightQueue.onlinePosition != 0)
                         LightQueue.onlinePosition--;
                 } else {
@@ -115,8 +115,8 @@ public class PlaylistFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The hosting activity must implement SettingChangeListener.
-			listener = (SettingChangeListener) activity;
+			// The hosting activity must implement PlaylistFragmentListener.
+			listener = (PlaylistFragmentListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
 		}
@@ -137,7 +137,7 @@ public class PlaylistFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		listener.onStartChanged(getId());
+		listener.onPlaylistAttached(getId());
 		// Assigned before PlaylistAdapter is built, because its constructor takes its context from
 		// this static field.
 		fragmentView = inflater.inflate(R.layout.playlist_fragment, container, false);

@@ -12,7 +12,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-        this.owner.listener.onStartTouch();
+        this.owner.listener.onRestartPlayback();
         final int previousPosition = LightQueue.onlinePosition;
         final Integer[] queuedPattern = LightQueue.onlineQueue.get(position);
 

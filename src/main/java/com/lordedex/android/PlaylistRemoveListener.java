@@ -16,7 +16,7 @@ class PlaylistRemoveListener implements RemoveListener {
             if (n == LightQueue.onlinePosition) {
                 if (!HelloIOIOService.serviceRunning) {
                     LightQueue.onlineQueue.remove(n);
-                    this.owner.listener.onStartTouch();
+                    this.owner.listener.onRestartPlayback();
                     if (LightQueue.onlinePosition != 0) {
                         --LightQueue.onlinePosition;
                     }

@@ -45,7 +45,7 @@ public class SegmentPagerAdapter extends FragmentStatePagerAdapter   {
     }
     
     public int addEmptySegment(int in) {
-        CountHolder sampringFragment = new CountHolder();
+        NewSegmentPage sampringFragment = new NewSegmentPage();
         fragments.add(sampringFragment);
         fragmentIds.add(0);
         count++;

@@ -40,7 +40,7 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		adapter.fragment.scanPaused = false;
 		// Runs after scanning resumes, once the final length has been stored.
-		adapter.fragment.callbacks.onUpdate();
+		adapter.fragment.callbacks.onStripLengthChanged();
 	}
 
 

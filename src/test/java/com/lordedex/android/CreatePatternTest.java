@@ -103,7 +103,7 @@ public class CreatePatternTest {
 
         // The "New" page adds a copy of the current segment after it, over the whole strip.
         builder.setPrimaryColor(0, orange, false);
-        CountHolder newPage = (CountHolder) builder.pagerAdapter.fragments.get(1);
+        NewSegmentPage newPage = (NewSegmentPage) builder.pagerAdapter.fragments.get(1);
         newPage.getView().performClick();
         TestSupport.idle(100);
         StyleSettings added = builder.getStyle(1);

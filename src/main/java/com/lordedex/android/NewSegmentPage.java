@@ -10,28 +10,28 @@ import android.widget.Button;
 
 /**
  * The trailing "New" page of the segment pager: its button adds a segment through the host's
- * CountSource.
+ * SegmentInserter.
  */
-public class CountHolder extends Fragment {
-    CountSource source = new ZeroCountProvider();
+public class NewSegmentPage extends Fragment {
+    SegmentInserter inserter = new NoOpSegmentInserter();
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        source = (CountSource) activity;
+        inserter = (SegmentInserter) activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Button button = new Button(getActivity());
         button.setText("New");
-        button.setOnClickListener(new ActivatorClickListener(this));
+        button.setOnClickListener(new NewSegmentClickListener(this));
         return button;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        source = new ZeroCountProvider();
+        inserter = new NoOpSegmentInserter();
     }
 }
