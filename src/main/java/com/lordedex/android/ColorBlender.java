@@ -8,7 +8,7 @@ public class ColorBlender {
   /**
    * Static: each interpolateHue call overwrites it with the direction of its own blend.
    */
-  static boolean hueReversed = false;
+  static boolean hueForward = false;
 
   /**
    * Blends color1 toward color2 in HSV space, moving numer/range of the
@@ -40,24 +40,24 @@ public class ColorBlender {
     // diff + 360 < diffr happens only when diff < -180, so going forward is shorter. Example: hue
     // 350 to 10 gives diff -340, so the blend moves forward by 20.
     if ((diff + 360) < diffr) {
-      hueReversed = true;
+      hueForward = true;
       // Blend step numer of range covers this share of the hue gap. Example: gap 20, range 50,
       // step 25 gives 10 degrees.
       endHsv[0] = (diff + 360) / range * numer;	// use forward for color
       // transition from channel1 to channel2.
     }
     else if ((diffr + 360) < diff) {
-      hueReversed = false;
+      hueForward = false;
       endHsv[0] = (diffr + 360) / range * numer;	// use backward for color
       // transition from channel1 to channel2.
     }
     else if (diff > diffr) {
-      hueReversed = true;
+      hueForward = true;
       endHsv[0] = diff / range * numer;	// use forward for color transition
       // from channel1 to channel2.
     }
     else {
-      hueReversed = false;
+      hueForward = false;
       endHsv[0] = diffr / range * numer;// use backward for color transition
       // from channel1 to channel2.
     }
@@ -66,7 +66,7 @@ public class ColorBlender {
     // range.
     endHsv[1] = (hsv1[1] - hsv2[1]) / range * numer;
     endHsv[2] = (hsv1[2] - hsv2[2]) / range * numer;
-    if (hueReversed) { // move the hue forward
+    if (hueForward) { // move the hue forward
       startHsv[0] = hsv1[0] + endHsv[0];
     }
     else {

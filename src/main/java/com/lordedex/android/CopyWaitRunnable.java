@@ -8,9 +8,9 @@ class CopyWaitRunnable implements Runnable {
 
    @Override
    public void run () {
-      // selectedPlaylist counts finished PatternCopyTasks. A cancelled task never reaches
+      // loadedPatternCount counts finished PatternCopyTasks. A cancelled task never reaches
       // onPostExecute, so the count stays short and this loop keeps running.
-      while (task.playlist.selectedPlaylist < PatternStore.patterns.size()) {
+      while (task.playlist.loadedPatternCount < PatternStore.patterns.size()) {
          try {
             Thread.sleep(10);
          }

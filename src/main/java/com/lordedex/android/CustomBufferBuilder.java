@@ -70,7 +70,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	SharedPreferences prefs;
 	//segments pager
 	SegmentPagerAdapter pagerAdapter;
-	TableAdapter patternSender;
+	TableAdapter tableController;
 	public static int instances = 0;
 	static Bundle intentExtras;
 	/**
@@ -107,7 +107,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			// Frames and styles are parallel lists and must lose the same index.
 			sequence.frames.get(sequenceIndex).remove(segmentIndex);
 			g.remove(segmentIndex);
-			storage.restart(1, PatternStore.patterns);
+			patternPlayer.restart(1, PatternStore.patterns);
 			// Step back so the selection stays inside the shortened list.
 			if (segmentIndex != 0)
 				segmentIndex--;
@@ -195,11 +195,11 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			g2 = 128 - g2;
 			frame[a++] = (byte) (g2 * -1);
 		}
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		g.add(parseInt, frame);
 		// The table follows only the segment currently shown.
 		if (segmentIndex == parseInt)
-			patternSender.setRange(start, end);
+			tableController.setRange(start, end);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public void setPulseEnabled(int parseInt, Boolean checked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
 			p.setPulseEnabled(1);
 		else
@@ -237,11 +237,11 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			g.get(parseInt).flipDirection = 1;
 		else
 			g.get(parseInt).flipDirection = 0;
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 
-	final PatternPlayer storage = new PatternPlayer(title);
+	final PatternPlayer patternPlayer = new PatternPlayer(title);
 
 	public void clearFrame(boolean live) {
 		BuilderClearFrameTask home = new BuilderClearFrameTask(this, live);
@@ -256,7 +256,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		resultIntent.putExtra("POSITION", sequenceIndex);
 		setResult(1, resultIntent);
 		active = false;
-		patternSender.setRange(-1, -1);
+		tableController.setRange(-1, -1);
 		finish();
 	}
 
@@ -271,7 +271,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			else
 				colorHistoryIndex++;
 		}
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		prefs.edit().putInt("fadeColor", color).commit();
 	}
 
@@ -279,7 +279,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public void setFadeEnabled(int parseInt, Boolean checked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
 			p.setFadeEnabled(1);
 		else
@@ -291,7 +291,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setPulseFill(isChecked);
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	@Override
@@ -305,14 +305,14 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			else
 				colorHistoryIndex++;
 		}
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	@Override
 	public void setMusicEnabled(int parseInt, Boolean checked) {
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
 			p.musicEnabled = 1;
 		else
@@ -324,7 +324,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setPulseDirection(isChecked);
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 
@@ -374,7 +374,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setMusicDirection(isChecked);
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	protected void persistAsync() {
@@ -391,7 +391,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		} else {
 			p.pulseMulti = 0;
 		}
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		// ledCount.
 		sequence.insertFrame(sequenceIndex,++segmentIndex, pcolor, tmp);
 		addedCount++;
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		// The trailing empty page at the new index gives way to a real page, then a fresh empty
 		// page follows it.
 		pagerAdapter.removeSegment(segmentIndex);
@@ -424,7 +424,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		// The pager is told of the new page count before it moves to the new page.
 		pager.getAdapter().notifyDataSetChanged();
 		pager.setCurrentItem(segmentIndex);
-		patternSender.setRange(tmp.startlight, tmp.endlight);
+		tableController.setRange(tmp.startlight, tmp.endlight);
 		// Returns the new segment's index, not a count.
 		return segmentIndex;
 	}
@@ -436,7 +436,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			(g.get(parseInt)).fadeFlip = 1;
 		else
 			(g.get(parseInt)).fadeFlip = 0;
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	public void startIoioService() {
@@ -456,14 +456,14 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			(g.get(parseInt)).musicEqualizer = 1;
 		else
 			(g.get(parseInt)).musicEqualizer = 0;
-		storage.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	@Override
 	public void onBackPressed() {
 		int x = patternId;
 		// Same result as finishAndSave, but nothing is persisted.
-		patternSender.setRange(-1, -1);
+		tableController.setRange(-1, -1);
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("PATTERN", x);
 		resultIntent.putExtra("POSITION", sequenceIndex);
@@ -527,9 +527,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		// setup table
 		tableView = (TableLayout) findViewById(R.id.tableViewBuilder);
 		progressBar = (ProgressBar) findViewById(R.id.progressbarBuilder);		
-		// The table is built before the pager, whose range calls reach patternSender.
-		patternSender = new TableAdapter(this, this, tableView, progressBar, storage);
-		patternSender.buildTable();
+		// The table is built before the pager, whose range calls reach tableController.
+		tableController = new TableAdapter(this, this, tableView, progressBar, patternPlayer);
+		tableController.buildTable();
 
 		pagerAdapter = new SegmentPagerAdapter(getSupportFragmentManager());
 
@@ -621,7 +621,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 		StyleSettings s = sequence.styles.get(sequenceIndex).get(segmentIndex);
 
-		patternSender.setRange(s.startlight, s.endlight);
+		tableController.setRange(s.startlight, s.endlight);
 
 		// Queued only when the offline queue is empty.
 		if (LightQueue.offlineQueue.size() == 0)
@@ -654,7 +654,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		patternSender.stop();
+		tableController.stop();
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -701,7 +701,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public void onPause() {
 		active = false;
 		if (AppConfig.lightsOff)
-			patternSender.startWhenReady();
+			tableController.startWhenReady();
 		super.onPause();
 		
 		  analytics.close();
@@ -716,10 +716,10 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		patternId = savedInstanceState.getInt("POSITION");
 		sequenceIndex = savedInstanceState.getInt("GROUP");
 		segmentIndex = savedInstanceState.getInt("BUFFER");
-		// addedCount is restored only here. This runs after onCreate, so patternSender exists.
+		// addedCount is restored only here. This runs after onCreate, so tableController exists.
 		addedCount = savedInstanceState.getInt("COUNT");
 		notNew = savedInstanceState.getBoolean("NOT_NEW");
-		patternSender.tableBuilt = true;
+		tableController.tableBuilt = true;
 	}
 
 	@Override
@@ -733,10 +733,10 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			}
 		}
 		active = true;
-		if (AppConfig.lightsOff || !patternSender.isActive())
-			patternSender.startWhenReady();
+		if (AppConfig.lightsOff || !tableController.isActive())
+			tableController.startWhenReady();
 		if (menuDrawer.getDrawerState() == MenuDrawer.STATE_OPEN)
-			patternSender.setRange(-1,-1);
+			tableController.setRange(-1,-1);
 		analytics.open();
 		analytics.upload();
 	}

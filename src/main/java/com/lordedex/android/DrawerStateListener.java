@@ -14,11 +14,11 @@ class DrawerStateListener implements MenuDrawer.OnDrawerStateChangeListener {
          // Sends the light range of the current sequence and segment, as read when the drawer
          // closes.
          final StyleSettings s = builder.sequence.styles.get(builder.sequenceIndex).get(builder.segmentIndex);
-         builder.patternSender.setRange(s.startlight, s.endlight);
+         builder.tableController.setRange(s.startlight, s.endlight);
       }
       else if (newState == 8) { // drawer opened
          // -1, -1 is sent in place of a real range while the drawer is open.
-         builder.patternSender.setRange(-1, -1);
+         builder.tableController.setRange(-1, -1);
          // This is written on every open; commit() writes it synchronously.
          builder.prefs.edit().putBoolean("LEFT_DRAWER_OPENED_ONCE", true).commit();
       }

@@ -26,6 +26,6 @@ class FilterSortRunnable implements Runnable {
       }
       // Marked sorted before the startup task starts.
       AppConfig.patternsSorted = true;
-      waiter.task.playlist.startupTask.close();
+      waiter.task.playlist.database.close();
    }
 }

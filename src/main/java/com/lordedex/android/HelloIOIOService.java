@@ -28,7 +28,7 @@ public class HelloIOIOService extends IOIOService {
 	boolean paused = false;
 	boolean stopRequested = false;
 	public byte[] frameBuffer = new byte[6];
-	PatternPlayer statusLogger = new PatternPlayer("IOIO-Service");
+	PatternPlayer patternPlayer = new PatternPlayer("IOIO-Service");
 	HashMap<String, Boolean> stateMap = new HashMap<String, Boolean>();
 
 	public IOIOLooper createIOIOLooper(String connectionType, Object extra) {
@@ -75,7 +75,7 @@ public class HelloIOIOService extends IOIOService {
 
 			LightQueue.onlineQueue.clear();
 			LightQueue.onlinePosition = 0;
-			PixelBuffer.startUpdateThread(true, this);
+			PixelBuffer.clearFrameAsync(true, this);
 			stopRequested = true;
 			serviceRunning = false;
 
@@ -89,11 +89,11 @@ public class HelloIOIOService extends IOIOService {
 			}
 
 		} else if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("next"))) {
-			statusLogger.restart(2, PatternStore.patterns);
+			patternPlayer.restart(2, PatternStore.patterns);
 			LightQueue.advance(2);
 
 		} else if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("previous"))) {
-			statusLogger.restart(2, PatternStore.patterns);
+			patternPlayer.restart(2, PatternStore.patterns);
 			LightQueue.retreat(2);
 
 		} else if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("pause"))) {

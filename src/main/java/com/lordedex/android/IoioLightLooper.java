@@ -94,12 +94,12 @@ class IoioLightLooper extends BaseIOIOLooper {
                 // loop below. If rendering throws, the flag is left set until that wait clears it.
                 try{
                     AppConfig.sendingOnline = true;
-                    service.statusLogger.advance(2,PatternStore.patterns);
+                    service.patternPlayer.advance(2,PatternStore.patterns);
                     AppConfig.sendingOnline = false;
                 } catch(Exception E) {
                     Log.e(TAG, E.toString());
                     E.printStackTrace();
-                        service.statusLogger.reset();
+                        service.patternPlayer.reset();
                     }
             } else  if (LightQueue.size(2)==0 && AppConfig.usePrimary && !service.paused) {
                 //If there are no more frames on the playlist and we are on "online" mode,
@@ -115,7 +115,7 @@ class IoioLightLooper extends BaseIOIOLooper {
                 Log.i(TAG, "Final Removal Step for ID "+AppConfig.removeId);
                 PatternStore.patterns.remove(AppConfig.removeId);
                 AppConfig.removeId = -1;
-                service.statusLogger.restart(2,PatternStore.patterns);
+                service.patternPlayer.restart(2,PatternStore.patterns);
             }
 
 
@@ -123,7 +123,7 @@ class IoioLightLooper extends BaseIOIOLooper {
             // shortened lists. Pass them in descending order. For example, [1,3] removes original
             // frames 1 and 4.
             if((AppConfig.deleteId!=-1)){
-                service.statusLogger.restart(2,PatternStore.patterns);
+                service.patternPlayer.restart(2,PatternStore.patterns);
                 Pattern pat =  PatternStore.patterns.get(AppConfig.deleteId);
                 ArrayList indices = AppConfig.deleteIndices;
 
@@ -142,7 +142,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             if((AppConfig.queueRemoveIndex!=-1)){
                 Log.i(TAG, "Removing item from Queue");
-                service.statusLogger.restart(2,PatternStore.patterns);
+                service.patternPlayer.restart(2,PatternStore.patterns);
                 // When the last entry is playing and more than one exists, the position steps back
                 // first so it stays in range after the removal.
                 if(LightQueue.onlineQueue.size()==LightQueue.onlinePosition+1&& LightQueue.onlineQueue.size()!=1) {
@@ -154,7 +154,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             // Jumps online playback to the requested position. -1 means no request is pending.
             if((AppConfig.queuePosition!=-1)){
-                service.statusLogger.restart(2,PatternStore.patterns);
+                service.patternPlayer.restart(2,PatternStore.patterns);
                 LightQueue.onlinePosition = AppConfig.queuePosition;
                 AppConfig.queuePosition = -1;
             }
@@ -212,7 +212,7 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             // Both branches sleep 10 ms per chunk, but never less than 40 ms. For example, 6
             // chunks sleep 60 ms and 3 chunks sleep 40 ms.
-            if(!service.statusLogger.active) {
+            if(!service.patternPlayer.active) {
                 if(frames.size()*10<40){
                     Thread.sleep(40);
                 } else {

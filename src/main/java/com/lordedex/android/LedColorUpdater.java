@@ -31,7 +31,7 @@ class LedColorUpdater implements Runnable {
                 int b = 0;
 
                 //Set bg color to led.rgb + offset, frame bytes are stored as g, r, b
-                if ((loop.controller.wide || !AppConfig.usePrimary) && loop.controller.step == 1) {
+                if ((loop.controller.patternChanged || !AppConfig.usePrimary) && loop.controller.step == 1) {
                     g = 2 * (PixelBuffer.frameC[index * 3] + 128);
                     r = 2 * (PixelBuffer.frameC[index * 3 + 1] + 128);
                     b = 2 * (PixelBuffer.frameC[index * 3 + 2] + 128);

@@ -15,7 +15,7 @@ class LoadPlaylistListener implements DialogInterface.OnClickListener {
          // The queue is cleared first, so the loaded playlist replaces it and is not appended.
          LightQueue.onlineQueue.clear();
          LightQueue.onlinePosition = 0;
-         playlist.patternAdapter.restart(2, PatternStore.patterns);
+         playlist.patternPlayer.restart(2, PatternStore.patterns);
          // A name with no saved entry reads as an empty string.
          final String queueString = ViewerPlaylist.prefs.getString(playlist.playlistNames.get(playlist.editingIndex), "");
          playlist.playlistTitle = playlist.playlistNames.get(playlist.editingIndex);

@@ -35,6 +35,6 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	    	// followed segment is sent again.
 	    	StyleSettings obj = activity.sequence.styles.get(activity.sequenceIndex).get(activity.segmentIndex);
 
-			activity.patternSender.setRange(obj.startlight, obj.endlight);
+			activity.tableController.setRange(obj.startlight, obj.endlight);
 	    }
 	  }

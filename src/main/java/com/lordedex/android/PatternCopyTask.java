@@ -12,13 +12,13 @@ class PatternCopyTask extends AsyncTask<String, Integer, String> {
    @Override
    protected String doInBackground (String... params) {
       // params[0] is the pattern's list position written as decimal text.
-      playlist.startupTask.loadPatternDetails(PatternStore.patterns.get(Integer.parseInt(params[0])));
+      playlist.database.loadPatternDetails(PatternStore.patterns.get(Integer.parseInt(params[0])));
       return "Complete";
    }
 
    @Override
    protected void onPostExecute (String response) {
       // Runs on the UI thread, so increments from parallel tasks do not interleave.
-      playlist.selectedPlaylist++;
+      playlist.loadedPatternCount++;
    }
 }

@@ -63,7 +63,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 
 	private int secondaryPosition = -1;
 	private ProgressBar progressBar;
-	PatternPlayer undoHistory = new PatternPlayer("Pattern_Editor");
+	PatternPlayer patternPlayer = new PatternPlayer("Pattern_Editor");
 	TableAdapter tableController;
 	private boolean dirtyFlag = false;
 	Integer[] positionState = new Integer[3]; //Pattern position, sequence position, active flag
@@ -130,7 +130,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
     /**
      * Starts a background thread running the blackout sequence
      */
-    public void loadSequenceGrid() {
+    public void startBlackout() {
         GridView sequenceGridView = (GridView)findViewById(R.id.gridviewListView);
         Thread t = new Thread(new BlackoutRunnable(this));
         t.start();
@@ -184,9 +184,9 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	 * Starts multi-delete action mode and shuts down the main grid animation
 	 */
 	private void startMultiDelete() {
-		this.loadSequenceGrid();
+		this.startBlackout();
 		this.viewerFragment.enterSelectionMode();
-		undoHistory.restart(1, PatternStore.patterns);
+		patternPlayer.restart(1, PatternStore.patterns);
 		LightQueue.offlineQueue.clear();
 		LightQueue.offlinePosition = 0;
 		this.actionMode = startActionMode(actionModeCallback);
@@ -200,7 +200,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
         previewMode = true;
         LightQueue.offlineQueue.clear();
         LightQueue.offlinePosition = 0;
-        undoHistory.restart(1, PatternStore.patterns);
+        patternPlayer.restart(1, PatternStore.patterns);
         for (int i = 0; i < patternData.styles.size(); i++) {
             // Each entry has the positionState layout: pattern position, sequence index, then 0 in
             // the flag slot. styles has one entry per sequence, like frames.
@@ -528,7 +528,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		positionState[1] = null;
 		// A non-empty pattern is queued again with its sequence slot already nulled above.
 		if (patternData.frames.size() > 0) {
-			undoHistory.restart(1, PatternStore.patterns);
+			patternPlayer.restart(1, PatternStore.patterns);
 			LightQueue.enqueue(1, positionState);
 		}
 		active = false;
@@ -603,10 +603,10 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 
 		tableView = (TableLayout)findViewById(R.id.tableViewEditor);
 		progressBar = (ProgressBar)findViewById(R.id.progressbarEditor);
-		tableController = new TableAdapter(this,this,tableView,progressBar,undoHistory);
+		tableController = new TableAdapter(this,this,tableView,progressBar,patternPlayer);
         tableController.buildTable();
 
-        loadSequenceGrid();
+        startBlackout();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -699,7 +699,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			return false;
 		case R.id.navigation_cancel:
 			active = false;
-			undoHistory = null;
+			patternPlayer = null;
 			if (positionState[0] != -1) {
 				// newPattern turns false only once getPattern has found an existing store index.
 				if (newPattern) {
@@ -884,7 +884,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		LightQueue.offlineQueue.clear();
 		deleteSelectedSequences();
 		selectedSequences.clear();
-        loadSequenceGrid();
+        startBlackout();
 	}
 
 	/**

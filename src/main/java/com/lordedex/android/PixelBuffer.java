@@ -169,7 +169,7 @@ public class PixelBuffer {
 	/**
 	 * Runs ClearFrameTask on a new thread and returns at once, without waiting for it.
 	 */
-	public static void startUpdateThread(boolean clear,Context context) {
+	public static void clearFrameAsync(boolean clear,Context context) {
 		
 		ClearFrameTask clearit = new ClearFrameTask(clear);
 		Thread clearItThread = new Thread(clearit);

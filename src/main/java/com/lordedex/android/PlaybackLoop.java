@@ -27,16 +27,16 @@ class PlaybackLoop implements Runnable {
                 if (current != null && previous != null) {
                     if (current[0] == previous[0]) {
                         //Pattern did not change
-                        controller.wide = false;
+                        controller.patternChanged = false;
                     } else {
                         //Pattern changed
-                        controller.wide = true;
+                        controller.patternChanged = true;
                     }
                 } else {
                     //First time started, or should ONLY be first time
-                    controller.wide = true;
+                    controller.patternChanged = true;
                 }
-                controller.wide = true;
+                controller.patternChanged = true;
                 // sendingOffline is true for the whole render attempt, failing path included, and is
                 // cleared only after the try block.
                 AppConfig.sendingOffline = true;
@@ -46,25 +46,25 @@ class PlaybackLoop implements Runnable {
                     // The order of these tests picks the renderer: step 1 (or offline step 2)
                     // renders the sequence, step 0 the library, any other step the online queue.
                     // LedColorUpdater repeats the same tests to pick which frame buffer to read.
-                    if ((controller.wide || !AppConfig.usePrimary) && controller.step == 1) {
+                    if ((controller.patternChanged || !AppConfig.usePrimary) && controller.step == 1) {
                         controller.centerMode = 1;
-                        controller.sequence.advance(1, PatternStore.patterns);
+                        controller.sequencePlayer.advance(1, PatternStore.patterns);
                     }
                     else if (controller.step == 2 && !AppConfig.usePrimary) {
                         controller.centerMode = 1;
-                        controller.sequence.advance(1, PatternStore.patterns);
+                        controller.sequencePlayer.advance(1, PatternStore.patterns);
                     } else if (controller.step == 0) {
-                        controller.secondaryAdapter.advance(0, PatternStore.library);
+                        controller.libraryPlayer.advance(0, PatternStore.library);
                         controller.centerMode = 0;
                     } else {
                         // Online playback renders only when the service is not running, or when
-                        // counter has matched colorIndex for more than 10 passes in a row.
-                        if (!HelloIOIOService.serviceRunning || (controller.colorIndex == HelloIOIOService.counter && controller.lastTag > 10 && HelloIOIOService.serviceRunning)) {
+                        // counter has matched lastCounter for more than 10 passes in a row.
+                        if (!HelloIOIOService.serviceRunning || (controller.lastCounter == HelloIOIOService.counter && controller.steadyPasses > 10 && HelloIOIOService.serviceRunning)) {
                             // 0x80 is byte -128; LedColorUpdater maps it to 2 * (-128 + 128) = 0,
                             // so the blanked frame shows as black.
                             if (LightQueue.onlineQueue.size() != 0) {
                                 controller.centerMode = 2;
-                                controller.mainAdapter.advance(2, PatternStore.patterns);
+                                controller.queuePlayer.advance(2, PatternStore.patterns);
                             } else {
                                 // Nothing queued: blank the frame
                                 Arrays.fill(PixelBuffer.frameA, (byte) 0x80);
@@ -77,22 +77,22 @@ class PlaybackLoop implements Runnable {
                     // reset state.
                     Log.e("TableAdapter", e.toString());
                     e.printStackTrace();
-                    controller.sequence.reset();
-                    controller.secondaryAdapter.reset();
-                    controller.mainAdapter.reset();
+                    controller.sequencePlayer.reset();
+                    controller.libraryPlayer.reset();
+                    controller.queuePlayer.reset();
                 }
 
                 AppConfig.sendingOffline = false;
-                // lastTag counts consecutive passes with an unchanged counter, capped at 11. Any
-                // change sets it back to 0, so the lastTag > 10 test needs 11 steady passes.
-                if (controller.colorIndex == HelloIOIOService.counter) {
-                    if (controller.lastTag < 11) {
-                        controller.lastTag++;
+                // steadyPasses counts consecutive passes with an unchanged counter, capped at 11. Any
+                // change sets it back to 0, so the steadyPasses > 10 test needs 11 steady passes.
+                if (controller.lastCounter == HelloIOIOService.counter) {
+                    if (controller.steadyPasses < 11) {
+                        controller.steadyPasses++;
                     }
                 } else {
-                    controller.lastTag = 0;
+                    controller.steadyPasses = 0;
                 }
-                controller.colorIndex = HelloIOIOService.counter;
+                controller.lastCounter = HelloIOIOService.counter;
                 // Posted to the handler because it changes views.
                 controller.handler.post(new LedColorUpdater(this));
 

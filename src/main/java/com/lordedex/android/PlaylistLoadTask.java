@@ -12,8 +12,8 @@ class PlaylistLoadTask extends AsyncTask<String, Integer, String> {
    @Override
    protected String doInBackground (String... params) {
       // Runs off the UI thread; prepare must finish before finish is called.
-      playlist.startupTask.open();
-      playlist.startupTask.loadAllPatterns();
+      playlist.database.open();
+      playlist.database.loadAllPatterns();
       return "Complete";
    }
 

@@ -22,8 +22,8 @@ public class TableAdapter implements View.OnClickListener {
      */
     private static Integer[] colorTags = new Integer[AppConfig.ledCount];
 
-    protected int colorIndex;
-    protected int lastTag = 0;
+    protected int lastCounter;
+    protected int steadyPasses = 0;
     Context context;
     public Activity activity;
     Handler handler;
@@ -34,9 +34,9 @@ public class TableAdapter implements View.OnClickListener {
      */
     static int rangeStart = -1;
     static int rangeEnd = -1;
-    public PatternPlayer sequence;
-    public PatternPlayer mainAdapter;
-    public PatternPlayer secondaryAdapter;
+    public PatternPlayer sequencePlayer;
+    public PatternPlayer queuePlayer;
+    public PatternPlayer libraryPlayer;
     ArrayList<LEDView> ledViews;
     boolean running = true;
     boolean stopped = false;
@@ -49,13 +49,13 @@ public class TableAdapter implements View.OnClickListener {
      */
     private int halfCount = AppConfig.ledCount / 2;
     int step = 1;
-    boolean wide = true;
+    boolean patternChanged = true;
     private SharedPreferences prefs;
     boolean noRange = true;
     private boolean cancelled = false;
     int centerMode = -1;
 
-    public TableAdapter(Context context, Activity activity, TableLayout table, ProgressBar progressBar, PatternPlayer sequence) {
+    public TableAdapter(Context context, Activity activity, TableLayout table, ProgressBar progressBar, PatternPlayer sequencePlayer) {
 
         this.context = context;
         this.activity = activity;
@@ -65,10 +65,10 @@ public class TableAdapter implements View.OnClickListener {
         this.table = table;
         this.progressBar =  progressBar;
 
-        this.sequence = sequence;
+        this.sequencePlayer = sequencePlayer;
 
-        mainAdapter = new PatternPlayer("TableAdapter");
-        secondaryAdapter = new PatternPlayer("TableAdapter");
+        queuePlayer = new PatternPlayer("TableAdapter");
+        libraryPlayer = new PatternPlayer("TableAdapter");
         ledViews = new ArrayList<>();
 
         this.prefs = this.context.getSharedPreferences("com.lordedex.android", Context.MODE_PRIVATE);
@@ -133,14 +133,14 @@ public class TableAdapter implements View.OnClickListener {
     }
     public void updateSequences(List<Pattern> channels) {
         // Update the main players with the new sequences
-        sequence.restart(1, channels);
-        // Only the main players restart. secondaryAdapter keeps its channels until
+        sequencePlayer.restart(1, channels);
+        // Only the main players restart. libraryPlayer keeps its channels until
         // updateSecondary.
-        mainAdapter.restart(1, channels);
+        queuePlayer.restart(1, channels);
     }
 
     public int resolveIndex(int i) {
-        SequenceSettings pageSettings = sequence.getSequenceSettings();
+        SequenceSettings pageSettings = sequencePlayer.getSequenceSettings();
         if(pageSettings == null) {
             i = toPhysicalIndex(i);
         } else {
@@ -162,13 +162,13 @@ public class TableAdapter implements View.OnClickListener {
     }
     public Integer[] getRotation() {
 
-        SequenceSettings pageSettings = sequence.getSequenceSettings();
+        SequenceSettings pageSettings = sequencePlayer.getSequenceSettings();
         // Without rotateLeft, the result is {0, 0}.
         Integer[] v = {0, 0};
         if(pageSettings != null && pageSettings.rotateLeft == 1) {
             // This edits the array getScrollState returned: {3, 1} becomes {-2, 1}, and {3, 0}
             // becomes {2, 0}.
-            v = sequence.getScrollState();
+            v = sequencePlayer.getScrollState();
             v[0]--;
             if(v[1] == 1) {
                 v[0] = v[0]*-1;
@@ -177,7 +177,7 @@ public class TableAdapter implements View.OnClickListener {
         return v;
     }
     public void updateSecondary(List<Pattern> channels) {
-        this.secondaryAdapter.restart(1, channels);
+        this.libraryPlayer.restart(1, channels);
     }
 
     public void buildTable() {
