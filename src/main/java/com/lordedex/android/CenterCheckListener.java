@@ -14,7 +14,7 @@ class CenterCheckListener implements CompoundButton.OnCheckedChangeListener {
 			  @Override
 			  public void onCheckedChanged(CompoundButton loopcheckbox, boolean isChecked) {
 				  
-				  SequenceSettings settings = activity.sequence.sequences.get(activity.sequenceIndex);
+				  SequenceSettings settings = activity.pattern.sequences.get(activity.sequenceIndex);
 					
 						// Reads matrixToggle rather than isChecked. The setting is stored as an
 						// int, 1 for checked and 0 for unchecked.

@@ -57,7 +57,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public int addedCount = 0;
 	public int segmentTotal = 0;
 	public int sequenceIndex = 0;
-	Pattern sequence = new Pattern();
+	Pattern pattern = new Pattern();
 	public boolean updating = false;
 	/**
 	 * Meant as eight recent colors, all seeded black in onCreate. add(index, value) inserts rather
@@ -103,9 +103,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	private void deleteSegment() {
 		// addedCount counts segments past the first, so at zero the last segment is kept.
 		if (addedCount != 0) {
-			ArrayList<StyleSettings> g = sequence.styles.get(sequenceIndex);
+			ArrayList<StyleSettings> g = pattern.styles.get(sequenceIndex);
 			// Frames and styles are parallel lists and must lose the same index.
-			sequence.frames.get(sequenceIndex).remove(segmentIndex);
+			pattern.frames.get(sequenceIndex).remove(segmentIndex);
 			g.remove(segmentIndex);
 			patternPlayer.restart(1, PatternStore.patterns);
 			// Step back so the selection stays inside the shortened list.
@@ -130,7 +130,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public StyleSettings getStyle(int i) {
-		ArrayList<StyleSettings> g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings> g = pattern.styles.get(sequenceIndex);
 		return g.get(i);
 	}
 
@@ -140,29 +140,29 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	 * dbID -1 and the range 1..1.
 	 */
 	public void appendSequence() {
-		StyleSettings selectedStyle = sequence.styles.get(sequenceIndex).get(segmentIndex);
+		StyleSettings selectedStyle = pattern.styles.get(sequenceIndex).get(segmentIndex);
 		String old = selectedStyle.convertStyleToString(selectedStyle);
 		Type newer = new StyleSettingsToken(this).getType();
 		selectedStyle = (StyleSettings) new com.google.gson.Gson().fromJson(old, newer);
 		selectedStyle.dbID = -1L;
 		selectedStyle.endlight = 1;
 		selectedStyle.startlight = 1;
-		sequence.addSequence(selectedStyle);
+		pattern.addSequence(selectedStyle);
 		// The indexes move to the first segment of the sequence after the current one.
 		sequenceIndex++;
 		segmentTotal++;
 		addedCount = 0;
 		segmentIndex = 0;
 		
-		selectedStyle = sequence.styles.get(sequenceIndex).get(0);
+		selectedStyle = pattern.styles.get(sequenceIndex).get(0);
 		
 		prefs.edit().putInt("homeSpinner", 1).commit();
 	}
 
 	@Override
 	public void setRange(int parseInt, int i, int j, int color) {
-		ArrayList<byte[]> g = sequence.frames.get(sequenceIndex);
-		ArrayList<StyleSettings> f = sequence.styles.get(sequenceIndex);
+		ArrayList<byte[]> g = pattern.frames.get(sequenceIndex);
+		ArrayList<StyleSettings> f = pattern.styles.get(sequenceIndex);
 		byte[] frame;
 		StyleSettings styles = f.get(parseInt);
 		int start = j;
@@ -204,7 +204,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPulseColor(int parseInt, int color, boolean history) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		g.get(parseInt).pulseColor2 = color;
 		g.get(parseInt).fadeToPulse = color;
 		// History records only colors not already in it, and colorHistoryIndex wraps from 7 back
@@ -221,7 +221,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPulseEnabled(int parseInt, Boolean checked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
@@ -232,7 +232,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPulseBounce(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		if (isChecked)
 			g.get(parseInt).flipDirection = 1;
 		else
@@ -262,7 +262,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setFadeColor(int parseInt, int color, boolean history) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		g.get(parseInt).fadeTo = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
 			colorHistory.set(colorHistoryIndex, color);
@@ -277,7 +277,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setFadeEnabled(int parseInt, Boolean checked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
@@ -288,7 +288,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPulseFill(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setPulseFill(isChecked);
 		patternPlayer.restart(1, PatternStore.patterns);
@@ -296,7 +296,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setMusicStartColor(int parseInt, int color, boolean history) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		g.get(parseInt).musicStartColor = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
 			colorHistory.set(colorHistoryIndex, color);
@@ -310,7 +310,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setMusicEnabled(int parseInt, Boolean checked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
@@ -321,7 +321,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPulseDirection(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setPulseDirection(isChecked);
 		patternPlayer.restart(1, PatternStore.patterns);
@@ -340,8 +340,8 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPrimaryColor(int parseInt, int color, boolean history) {
-		ArrayList<byte[]> g = sequence.frames.get(sequenceIndex);
-		ArrayList<StyleSettings> f = sequence.styles.get(sequenceIndex);
+		ArrayList<byte[]> g = pattern.frames.get(sequenceIndex);
+		ArrayList<StyleSettings> f = pattern.styles.get(sequenceIndex);
 		byte[] frame = g.get(parseInt); 
 		StyleSettings styles = f.get(parseInt);
 		styles.primaryColor = color;
@@ -371,7 +371,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setMusicDirection(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		p.setMusicDirection(isChecked);
 		patternPlayer.restart(1, PatternStore.patterns);
@@ -384,7 +384,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setPulseMulti(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(parseInt);
 		if (isChecked) {
 			p.pulseMulti = 1;
@@ -398,7 +398,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	public int insertSegment() {
 		// copy the current segment's style into a new segment placed after it
 		byte[] pcolor = new byte[3];
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		StyleSettings p = g.get(segmentIndex);
 
 		StyleSettings tmp = new StyleSettings();
@@ -413,7 +413,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		tmp.endlight = AppConfig.ledCount;
 		// The new segment goes right after the current one, becomes current and spans lights 1 to
 		// ledCount.
-		sequence.insertFrame(sequenceIndex,++segmentIndex, pcolor, tmp);
+		pattern.insertFrame(sequenceIndex,++segmentIndex, pcolor, tmp);
 		addedCount++;
 		patternPlayer.restart(1, PatternStore.patterns);
 		// The trailing empty page at the new index gives way to a real page, then a fresh empty
@@ -431,7 +431,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setFadeFlip(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		if (isChecked)
 			(g.get(parseInt)).fadeFlip = 1;
 		else
@@ -451,7 +451,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 
 	@Override
 	public void setMusicEqualizer(int parseInt, boolean isChecked) {
-		ArrayList<StyleSettings>  g = sequence.styles.get(sequenceIndex);
+		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		if (isChecked)
 			(g.get(parseInt)).musicEqualizer = 1;
 		else
@@ -578,18 +578,18 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 				fromPattern = true;
 				sending[0] = patternId;
 				sending[1] = sequenceIndex;
-				sequence = PatternStore.patterns.get(patternId);
-				if (sequence.frames.size() == 0)
-					sequence.addDefaultSequence();
+				pattern = PatternStore.patterns.get(patternId);
+				if (pattern.frames.size() == 0)
+					pattern.addDefaultSequence();
 				else {
 					// A sequence index past the end steps back and appends a new sequence based on
 					// segment 0 of the last one.
-					if (sequenceIndex >= sequence.styles.size()) {
+					if (sequenceIndex >= pattern.styles.size()) {
 						sequenceIndex--;
 						segmentIndex = 0;
 						appendSequence();
 					} else {
-						ArrayList<StyleSettings> g = sequence.styles.get(sequenceIndex);
+						ArrayList<StyleSettings> g = pattern.styles.get(sequenceIndex);
 						StyleSettings settings = g.get(g.size()-1);
 						// Pages are one per segment plus the trailing empty page, hence addedCount
 						// + 2.
@@ -598,11 +598,11 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 						pager.getAdapter().notifyDataSetChanged();
 					}
 				}
-				colorHistory = sequence.getColors(sequenceIndex);
+				colorHistory = pattern.getColors(sequenceIndex);
 			} else {
 				// A new pattern is taken to be the last one in PatternStore.
-				sequence = PatternStore.patterns.get(PatternStore.patterns.size()-1);
-				sequence.addDefaultSequence();
+				pattern = PatternStore.patterns.get(PatternStore.patterns.size()-1);
+				pattern.addDefaultSequence();
 				patternId = PatternStore.patterns.size() - 1;
 				sending[0] = patternId;
 				sending[1] = 0;
@@ -610,16 +610,16 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		} else {
 			sending[0] = patternId;
 			sending[1] = sequenceIndex;
-			sequence = PatternStore.patterns.get(patternId);
+			pattern = PatternStore.patterns.get(patternId);
 		}
-		SequenceSettings g = sequence.sequences.get(sequenceIndex);
+		SequenceSettings g = pattern.sequences.get(sequenceIndex);
 		rotationToggle.setChecked((g.rotateLeft == 1) ? true : false);
 		matrixToggle.setChecked((g.matrixCenterOutwards == 1) ? true : false);
-		SequenceSettings g2 = sequence.sequences.get(sequenceIndex);
+		SequenceSettings g2 = pattern.sequences.get(sequenceIndex);
 		seek.setText("Frames Played(" + g2.frameCount + ")");
 		frameSeekBar.setProgress(g2.frameCount);
 
-		StyleSettings s = sequence.styles.get(sequenceIndex).get(segmentIndex);
+		StyleSettings s = pattern.styles.get(sequenceIndex).get(segmentIndex);
 
 		tableController.setRange(s.startlight, s.endlight);
 

@@ -13,7 +13,7 @@ class DrawerStateListener implements MenuDrawer.OnDrawerStateChangeListener {
       if (newState == 0) { // drawer closed
          // Sends the light range of the current sequence and segment, as read when the drawer
          // closes.
-         final StyleSettings s = builder.sequence.styles.get(builder.sequenceIndex).get(builder.segmentIndex);
+         final StyleSettings s = builder.pattern.styles.get(builder.sequenceIndex).get(builder.segmentIndex);
          builder.tableController.setRange(s.startlight, s.endlight);
       }
       else if (newState == 8) { // drawer opened

@@ -18,7 +18,7 @@ class FrameCountListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {  
     	// Reads activity.frameSeekBar rather than the seekBar argument, so this listener only fits
     	// that bar. It writes on every change, including programmatic ones.
-    	activity.sequence.sequences.get(activity.sequenceIndex).frameCount = activity.frameSeekBar.getProgress();
+    	activity.pattern.sequences.get(activity.sequenceIndex).frameCount = activity.frameSeekBar.getProgress();
 		// The label tracks the same value that was just stored.
 		frameLabel.setText("Frames Played (" + activity.frameSeekBar.getProgress() + ")");
     }  

@@ -33,7 +33,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	    	// Beyond addedCount, segmentIndex keeps its old value, so the light range of the last
 	    	// followed segment is sent again.
-	    	StyleSettings obj = activity.sequence.styles.get(activity.sequenceIndex).get(activity.segmentIndex);
+	    	StyleSettings obj = activity.pattern.styles.get(activity.sequenceIndex).get(activity.segmentIndex);
 
 			activity.tableController.setRange(obj.startlight, obj.endlight);
 	    }

@@ -864,7 +864,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			// The background runnable is skipped when a restored instance state says the backup
 			// was already prepared.
 			if (!backupPrepared) {
-				Thread t = new Thread(new InitialSequenceRunnable(this));
+				Thread t = new Thread(new PatternBackupRunnable(this));
 				t.start();
 			}
 		}

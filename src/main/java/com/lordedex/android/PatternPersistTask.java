@@ -15,14 +15,14 @@ class PatternPersistTask implements Runnable {
     	
     	//check for "new" pattern vs edit, then insert or update
     	if ( activity.getIntent().getExtras().getInt("PATTERN") != -1  ) {
-    		if ( activity.sequence.getPatternId() != -1)
-    			db.updatePattern(activity.sequence);
+    		if ( activity.pattern.getPatternId() != -1)
+    			db.updatePattern(activity.pattern);
     		else
-    			db.insertPattern(activity.sequence);
+    			db.insertPattern(activity.pattern);
     		
     		}
     	else {
-    		db.insertPattern(activity.sequence);
+    		db.insertPattern(activity.pattern);
     		}
     	
     	// The database is opened and closed within this single run.

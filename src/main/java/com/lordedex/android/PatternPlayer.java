@@ -13,20 +13,20 @@ import java.util.Random;
 public class PatternPlayer {
 
 
-    private Pattern currentSequence;
+    private Pattern currentPattern;
     private ArrayList<StyleSettings> styles;
     private ArrayList<byte[]> strandData;
     private int repeatCount = 1;
     public int frameTick = 1;
     int sequenceFrame = 1;
     int cyclePosition = 1;
-    int lastSequence = 0;
+    int lastPatternIndex = 0;
     public int sequenceIndex = 0;
     private String logTag = "HolidayIOIO";
     boolean cycleComplete = false;
     public boolean rotating;
     int fadeStep = 1;
-    private int selectedSequence = 0;
+    private int patternIndex = 0;
     private int bytesCopied;
     private int counter = 0;
     private boolean paused = false;
@@ -73,20 +73,20 @@ public class PatternPlayer {
     /*
     Count total number of frames in the current sequence
      */
-    private static int frameCountOf (Pattern currentSequence, Integer sequenceIndex) {
+    private static int frameCountOf (Pattern currentPattern, Integer sequenceIndex) {
         // A null index sums frameCount over all segments. Otherwise only that segment counts:
         // segments of 10 and 20 give 30, or 20 for index 1.
         int i;
         int frameCount = 0; // initialize counter to count sequence frames
         if (sequenceIndex == null) {
             // count all frames in sequence
-            for (i = 0; i < currentSequence.sequences.size(); i ++) {
-                frameCount = frameCount + currentSequence.sequences.get(i).frameCount;
+            for (i = 0; i < currentPattern.sequences.size(); i ++) {
+                frameCount = frameCount + currentPattern.sequences.get(i).frameCount;
             }
         }
         else {
             // Only count frame for current animation segment
-            frameCount = frameCount + currentSequence.sequences.get(sequenceIndex).frameCount;
+            frameCount = frameCount + currentPattern.sequences.get(sequenceIndex).frameCount;
         }
         return frameCount;
     }
@@ -285,7 +285,7 @@ public class PatternPlayer {
 
         if (currentSettings == null) {
             // No current entry. The -1 placeholders keep the comparisons below valid, and
-            // currentSequence keeps the last pattern.
+            // currentPattern keeps the last pattern.
             currentSettings = new Integer[3];
             currentSettings[0] = -1;
             currentSettings[1] = -1;
@@ -293,11 +293,11 @@ public class PatternPlayer {
         }
 
         else {
-            selectedSequence = currentSettings[0];
-            currentSequence = patterns.get(selectedSequence);
+            patternIndex = currentSettings[0];
+            currentPattern = patterns.get(patternIndex);
             // A pattern with no frames is skipped. The queue moves on, the buffer is blanked, and
             // it returns before any counter advances.
-            if (currentSequence.frames.size()==0) {
+            if (currentPattern.frames.size()==0) {
                 LightQueue.advance(sequenceQueue);
                 if (sequenceQueue == 2) {
                     PixelBuffer.frameA = PixelBuffer.blankFrame.clone();
@@ -319,11 +319,11 @@ public class PatternPlayer {
         }
 
         /* Handle sequence transition */
-        if (cycleComplete && fadeStep <= frameLimit && lastSequence != currentSettings[0] && matrixCenter == false && pendingRefresh == false) {
+        if (cycleComplete && fadeStep <= frameLimit && lastPatternIndex != currentSettings[0] && matrixCenter == false && pendingRefresh == false) {
             // Once a cycle ends and the next pattern differs, this spends up to frameLimit (50)
             // frames shifting colours instead of rendering, with the counters held at their start:
             // zeroed here, the increments at the end of advance bring them to 1.
-            ColorBlender.shiftPatternColors(currentSequence, frameBuffer, fadeStep);
+            ColorBlender.shiftPatternColors(currentPattern, frameBuffer, fadeStep);
             fadeStep = fadeStep + 1;
             cyclePosition = 0;
             sequenceFrame = 0;
@@ -341,13 +341,13 @@ public class PatternPlayer {
 
             // Set up 1 channel state per strand
             if (channelStates.size() == 0) {
-                createChannelStates(currentSequence.styles.get(sequenceIndex).size());
+                createChannelStates(currentPattern.styles.get(sequenceIndex).size());
             }
             fadeStep = 1;
             cycleComplete = false;
-            styles = (ArrayList<StyleSettings>) currentSequence.styles.get(sequenceIndex);
-            strandData = (ArrayList<byte[]>) currentSequence.frames.get(sequenceIndex);
-            sequenceSettings = currentSequence.sequences.get(sequenceIndex);
+            styles = (ArrayList<StyleSettings>) currentPattern.styles.get(sequenceIndex);
+            strandData = (ArrayList<byte[]>) currentPattern.frames.get(sequenceIndex);
+            sequenceSettings = currentPattern.sequences.get(sequenceIndex);
             litLights.clear();
 
                 ArrayList<byte[]> data = renderStrands();
@@ -365,7 +365,7 @@ public class PatternPlayer {
                 renderToBuffer(data, sequenceQueue);
                 // With no segment pinned this covers every segment, so cyclePosition measures the
                 // whole pattern.
-                frameCount = frameCountOf(currentSequence, sequenceQueued);
+                frameCount = frameCountOf(currentPattern, sequenceQueued);
 
                 // Set up next scene (if sequence is complete) or next sequence
                 if (sequenceFrame == sequenceSettings.frameCount) {
@@ -374,7 +374,7 @@ public class PatternPlayer {
                     channelStates.clear();
                     sequenceIndex = sequenceIndex + 1;
 
-                    if (sequenceIndex == currentSequence.frames.size()) {
+                    if (sequenceIndex == currentPattern.frames.size()) {
                         sequenceIndex = 0;
                         channelStates.clear();
                     }
@@ -383,7 +383,7 @@ public class PatternPlayer {
                 }
 
                 // If rotate continuous checked, enable it
-                if (currentSequence.getPosition() == 1 || sequenceSettings.rotateLeft == 1) {
+                if (currentPattern.getPosition() == 1 || sequenceSettings.rotateLeft == 1) {
                     rotating = true;
                 }
                 else {
@@ -391,7 +391,7 @@ public class PatternPlayer {
                 }
 
                 // If matrix set to center-out, enable it
-                if (currentSequence.selectedSequence == 1 || sequenceSettings.matrixCenterOutwards == 1) {
+                if (currentPattern.selectedSequence == 1 || sequenceSettings.matrixCenterOutwards == 1) {
                     matrixCenter = true;
                 }
                 else {
@@ -410,11 +410,11 @@ public class PatternPlayer {
 
                     cycleComplete = true;
                     // Recorded so the transition runs only when the next pattern differs.
-                    lastSequence = selectedSequence;
+                    lastPatternIndex = patternIndex;
 
                     // Keep the scroll offset when rotation continues, otherwise reset it
                     // scrollOffset = 0 will trigger reset of buffer position
-                    if ((LightQueue.size(sequenceQueue) == 1 && sequenceSettings.rotateRight == 1) || (sequenceSettings.rotateLeft == 1 && currentSequence.frames.size() == 1) || (sequenceQueued != null && LightQueue.size(sequenceQueue) != sequenceIndex + 1)) {
+                    if ((LightQueue.size(sequenceQueue) == 1 && sequenceSettings.rotateRight == 1) || (sequenceSettings.rotateLeft == 1 && currentPattern.frames.size() == 1) || (sequenceQueued != null && LightQueue.size(sequenceQueue) != sequenceIndex + 1)) {
                         //Do nothing
                     }
                     else {

@@ -14,7 +14,7 @@ class RotateCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton loopcheckbox, boolean isChecked) {
     	
-    	SequenceSettings settings = activity.sequence.sequences.get(activity.sequenceIndex);
+    	SequenceSettings settings = activity.pattern.sequences.get(activity.sequenceIndex);
 				
 		// Reads rotationToggle rather than isChecked. Left and right rotation are always set
 		// together, both to 1 or both to 0.

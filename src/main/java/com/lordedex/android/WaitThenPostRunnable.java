@@ -15,7 +15,7 @@ class WaitThenPostRunnable implements Runnable {
             }
         }
         // Hands the reload to the handler's thread instead of touching views from here.
-        editor.handler.post(new ResetPlaybackRunnable(this));
+        editor.handler.post(new ReloadSequencesRunnable(this));
     }
 
     final PatternEditor editor;

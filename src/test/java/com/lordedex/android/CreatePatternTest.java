@@ -92,14 +92,14 @@ public class CreatePatternTest {
         for (int[] ends : new int[][] {{3, 7}, {7, 3}}) {
             builder.setRange(0, ends[0], ends[1], orange);
             assertEquals(Arrays.asList(3, 7), Arrays.asList(first.startlight, first.endlight));
-            assertArrayEquals(new byte[] {-64, -1, -128}, Arrays.copyOf(builder.sequence.frames.get(0).get(0), 3));
-            assertArrayEquals(TestSupport.frame(3, 7, orange), builder.sequence.frames.get(0).get(0));
+            assertArrayEquals(new byte[] {-64, -1, -128}, Arrays.copyOf(builder.pattern.frames.get(0).get(0), 3));
+            assertArrayEquals(TestSupport.frame(3, 7, orange), builder.pattern.frames.get(0).get(0));
         }
 
         // The only segment cannot be deleted.
         shadowOf(builder).clickMenuItem(R.id.deleteSegment);
         assertEquals("Cannot Delete Final Segment", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, builder.sequence.styles.get(0).size());
+        assertEquals(1, builder.pattern.styles.get(0).size());
 
         // The "New" page adds a copy of the current segment after it, over the whole strip.
         builder.setPrimaryColor(0, orange, false);
@@ -107,12 +107,12 @@ public class CreatePatternTest {
         newPage.getView().performClick();
         TestSupport.idle(100);
         StyleSettings added = builder.getStyle(1);
-        assertEquals(2, builder.sequence.styles.get(0).size());
+        assertEquals(2, builder.pattern.styles.get(0).size());
         assertEquals(Arrays.asList(1, 1, AppConfig.ledCount, orange), Arrays.asList(builder.segmentIndex, added.startlight, added.endlight, added.primaryColor));
         assertEquals(3, builder.pagerAdapter.getCount());
 
         shadowOf(builder).clickMenuItem(R.id.deleteSegment);
-        assertEquals(1, builder.sequence.styles.get(0).size());
+        assertEquals(1, builder.pattern.styles.get(0).size());
         assertEquals(first, builder.getStyle(0));
     }
 

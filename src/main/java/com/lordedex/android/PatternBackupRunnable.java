@@ -1,15 +1,15 @@
 package com.lordedex.android;
 
-class InitialSequenceRunnable implements Runnable {
-    InitialSequenceRunnable(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+class PatternBackupRunnable implements Runnable {
+    PatternBackupRunnable(PatternEditor editor) {
+        this.editor = editor;
     }
 
     /**
      * backupPrepared is set only after the copy call returns.
      */
     public void run() {
-        PatternStore.copyPattern(((Integer) editor.positionState[0]).intValue(), true,
+        PatternStore.copyPattern(editor.positionState[0], true,
                 PatternStore.patterns);
         editor.backupPrepared = true;
     }

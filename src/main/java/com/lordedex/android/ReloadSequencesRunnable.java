@@ -1,0 +1,14 @@
+package com.lordedex.android;
+
+class ReloadSequencesRunnable implements Runnable {
+    ReloadSequencesRunnable(WaitThenPostRunnable waiter) {
+        this.waiter = waiter;
+    }
+
+    public void run() {
+        // Passing -1 reloads the list without clicking any row.
+        waiter.editor.viewerFragment.reloadAndSelect(-1);
+    }
+
+    final WaitThenPostRunnable waiter;
+}
