@@ -40,7 +40,7 @@ public class DeviceFragment extends Fragment{
 	DeviceListAdapter deviceAdapter = null;
 	DragSortListView deviceList;
 	boolean destroyed = false;
-	private ArrayList<StateHolder> devices = new ArrayList<StateHolder>();
+	private ArrayList<DeviceItem> devices = new ArrayList<DeviceItem>();
 	Handler handler;
 	boolean scanPaused = false; //set while a strip length bar is being dragged
 	private Runnable scanTask = new DeviceScanTask(this);
@@ -68,9 +68,9 @@ public class DeviceFragment extends Fragment{
 	 * Always returns a new list. It is empty when there is no Bluetooth adapter, and any exception
 	 * stops the scan and returns the devices collected so far.
 	 */
-	public ArrayList<StateHolder> scanBondedDevices() {
-		StateHolder devHolder;
-		ArrayList<StateHolder> rArray = new ArrayList<StateHolder>();
+	public ArrayList<DeviceItem> scanBondedDevices() {
+		DeviceItem devHolder;
+		ArrayList<DeviceItem> rArray = new ArrayList<DeviceItem>();
 		
 		try {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -83,9 +83,9 @@ public class DeviceFragment extends Fragment{
 					{
 						if (device.getName().startsWith("IOIO"))
 	                    {
-	                    	devHolder = new StateHolder(this);
+	                    	devHolder = new DeviceItem(this);
 	                    		devHolder.label = device.getName();
-	                    		devHolder.enabled = isDeviceConnected(device.getName());
+	                    		devHolder.connected = isDeviceConnected(device.getName());
 	                    		rArray.add(devHolder);
 	                    	
 	                    }			
@@ -110,7 +110,7 @@ public class DeviceFragment extends Fragment{
 		
 		if (deviceAdapter != null) {
 			for (int i=0; i < deviceAdapter.getCount(); i++) {
-				count += deviceAdapter.getItem(i).count;
+				count += deviceAdapter.getItem(i).stripLength;
 			}
 		}
 		

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Each row shows the device name, its connection state and its strip length. The length is stored
  * in preferences under the device label and defaults to 60.
  */
-class DeviceListAdapter extends ArrayAdapter<StateHolder> {
+class DeviceListAdapter extends ArrayAdapter<DeviceItem> {
 
 	final DeviceFragment fragment;
 
@@ -44,7 +44,7 @@ class DeviceListAdapter extends ArrayAdapter<StateHolder> {
 				}
 				
 				
-				if (getItem(position).enabled) {
+				if (getItem(position).connected) {
 					deviceText.setText(label + " - Connected");
 				} else {
 					deviceText.setText(label + " - Disconnected");
@@ -52,7 +52,7 @@ class DeviceListAdapter extends ArrayAdapter<StateHolder> {
 
 				deviceStripText.setText("Strip Length: " + ViewerPlaylist.prefs.getInt(label, 60));
 				// A row's count is refreshed from preferences each time the row is bound.
-				getItem(position).count = ViewerPlaylist.prefs.getInt(label, 60);
+				getItem(position).stripLength = ViewerPlaylist.prefs.getInt(label, 60);
 
 				if (view != convertView) // newly inflated view
 				{

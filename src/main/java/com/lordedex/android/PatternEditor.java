@@ -670,7 +670,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		case R.id.share_online: {
 			// A pattern opened from a shared file cannot be uploaded.
 			if (!sharedPreview) {
-				new CredentialValidationTask(this).execute(new Class[]{PatternEditor.class});
+				new UploadCredentialsTask(this).execute(new Class[]{PatternEditor.class});
 			} else {
 				Toast.makeText(PatternEditor.this,
 						"Cannot upload while previewing shared patterns",

@@ -30,7 +30,7 @@ public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	// follows the bar.
 	ViewerPlaylist.prefs.edit().putInt(label, deviceStripBar.getProgress()).commit();
 	// Uses the position captured when the row was bound.
-	adapter.fragment.deviceAdapter.getItem(position).count = deviceStripBar.getProgress();
+	adapter.fragment.deviceAdapter.getItem(position).stripLength = deviceStripBar.getProgress();
 	} 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.amazonaws.tvmclient.Response;
 
-class CredentialsValidationTask extends AsyncTask<Class<?>, Void, Response> {
+class SyncCredentialsTask extends AsyncTask<Class<?>, Void, Response> {
    final ViewerPlaylist playlist;
    /**
     * Written in doInBackground from the first argument, so execute must get at least one class.
     */
    Class<?> providerClass;
-   CredentialsValidationTask(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   SyncCredentialsTask(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

@@ -8,8 +8,8 @@ import com.amazonaws.tvmclient.Response;
 /**
  * execute must be given Class<?> arguments; only the first is kept.
  */
-class CredentialValidationTask extends AsyncTask {
-	CredentialValidationTask(PatternEditor editor) {
+class UploadCredentialsTask extends AsyncTask {
+	UploadCredentialsTask(PatternEditor editor) {
 		this.editor = editor;
 	}
 	Class<?> credentialsClass;
