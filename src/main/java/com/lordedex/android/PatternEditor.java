@@ -52,7 +52,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
     Pattern patternData;
 
 	private DragSortListView sequenceList;
-    PatternEditorFragment viewerFragment;
+    PatternEditorFragment editorFragment;
 	private EditText patternNameField;
 
 	private TableLayout tableView;
@@ -109,7 +109,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			AppConfig.deleteIndices = (ArrayList<Integer>) selectedSequences.clone();
 			for (int i = 0; i < selectedSequences.size(); i++) {
 				Integer item = selectedSequences.get(i);
-				viewerFragment.removeItemAt(item);
+				editorFragment.removeItemAt(item);
 			}
 			AppConfig.deleteId = positionState[0];
 			Thread t = new Thread(new WaitThenPostRunnable(this));
@@ -124,7 +124,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 				patternData.sequences.remove(item.intValue());
 			}
 		}
-		viewerFragment.reloadAndSelect(-1);
+		editorFragment.reloadAndSelect(-1);
 	}
 
     /**
@@ -185,7 +185,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	 */
 	private void startMultiDelete() {
 		this.startBlackout();
-		this.viewerFragment.enterSelectionMode();
+		this.editorFragment.enterSelectionMode();
 		patternPlayer.restart(1, PatternStore.patterns);
 		LightQueue.offlineQueue.clear();
 		LightQueue.offlinePosition = 0;
@@ -341,14 +341,14 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 	public void finishWithResult(int exitCode) {
         // This mirrors onBackPressed, but it also reports NAVIGATION and does not re-enqueue the
         // pattern.
-        patternData.setName(viewerFragment.getNameText());
+        patternData.setName(editorFragment.getNameText());
 		tableController.setRange(-1, -1);
 		//If the pattern is empty and new, drop it
 		if (patternData.frames.size() == 0 && positionState[0] == -1) {
 			PatternStore.patterns.remove(PatternStore.patterns.size() - 1);
 		} else {
 			//Give unnamed patterns a default name
-			if (viewerFragment.getNameText().isEmpty()) {
+			if (editorFragment.getNameText().isEmpty()) {
 				// Example: with 3 patterns in the store the name becomes "Pattern3".
 				patternData.setName("Pattern" + PatternStore.patterns.size());
 			}
@@ -485,14 +485,14 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			// The builder returns the pattern index and the sequence position to reselect.
 			positionState[0] = data.getIntExtra("PATTERN", -1);
 			this.secondaryPosition = data.getIntExtra("POSITION", -1);
-			viewerFragment.reloadAndSelect(secondaryPosition);
+			editorFragment.reloadAndSelect(secondaryPosition);
 			return;
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		patternData.setName(viewerFragment.getNameText());
+		patternData.setName(editorFragment.getNameText());
 		tableController.setRange(-1, -1);
 		
 		//If the pattern is blank and there isn't an existing pattern ID, delete the pattern entirely
@@ -500,7 +500,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			PatternStore.patterns.remove(PatternStore.patterns.size() - 1);
 		} else {
 			//Give unnamed patterns a default name
-			if (viewerFragment.getNameText().isEmpty()) {
+			if (editorFragment.getNameText().isEmpty()) {
 				patternData.setName("Pattern" + PatternStore.patterns.size());
 			}
 			//If the pattern is empty ask to delete
@@ -566,7 +566,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			this.secondaryPosition = savedInstanceState.getInt("POS2");
 			// The fragment manager's existing instance is reused, so a second viewer is not
 			// stacked on top.
-			this.viewerFragment = (PatternEditorFragment)getSupportFragmentManager().getFragment(savedInstanceState, PatternEditorFragment.class.getName());
+			this.editorFragment = (PatternEditorFragment)getSupportFragmentManager().getFragment(savedInstanceState, PatternEditorFragment.class.getName());
 			backupPrepared = savedInstanceState.getBoolean("pattern_backup_prepared", false);
 			if (previewMode) {
 				loadPreviewSequences();
@@ -583,9 +583,9 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 				positionState[0] = -1;
 				positionState[2] = 1;
 			}
-			this.viewerFragment = new PatternEditorFragment();
+			this.editorFragment = new PatternEditorFragment();
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.fragment_container, viewerFragment, "VIEWER");
+			ft.replace(R.id.fragment_container, editorFragment, "VIEWER");
 			ft.addToBackStack(null);
 			ft.commit();
 		}
@@ -685,7 +685,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		case R.id.navigation_accept:
 			if (patternData.frames.size() != 0) {
 				// Save new pattern
-				patternData.setName(viewerFragment.getNameText());
+				patternData.setName(editorFragment.getNameText());
 				analytics.tagEvent("Saved Pattern");
 				// onBackPressed gives an unnamed pattern its default name before the save reads it.
 				onBackPressed();
@@ -770,7 +770,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 		}
 		// Reselection happens once after returning from the builder, and the AppConfig flag is
 		// consumed either way.
-		sequenceList = viewerFragment.listView;
+		sequenceList = editorFragment.listView;
 		if (secondaryPosition != -1 && AppConfig.reselectSequence && !previewMode) {
 			sequenceList.performItemClick(sequenceList,
 					secondaryPosition + 1,
@@ -812,7 +812,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			savedInstanceState.putInt("POS2", -1);
 		}
 		savedInstanceState.putBoolean("pattern_backup_prepared", backupPrepared);
-		getSupportFragmentManager().putFragment(savedInstanceState, PatternEditorFragment.class.getName(), this.viewerFragment);
+		getSupportFragmentManager().putFragment(savedInstanceState, PatternEditorFragment.class.getName(), this.editorFragment);
 		// Reset after saving. onCreate reads the saved flag back and restarts preview playback if
 		// it was on.
 		previewMode = false;

@@ -49,7 +49,7 @@ class PatternEditorActionCallback implements ActionMode.Callback {
         editor.actionMode = null;
         // Runs on every exit from the mode. The viewer is told editing is done, colours are
         // reloaded, and the selection is emptied last.
-        editor.viewerFragment.enterDragMode();
+        editor.editorFragment.enterDragMode();
         editor.tableController.startWhenReady();
         editor.selectedSequences.clear();
     }

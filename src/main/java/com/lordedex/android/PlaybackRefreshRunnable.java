@@ -15,7 +15,7 @@ class PlaybackRefreshRunnable implements Runnable {
                 playbackHash = LightQueue.offlinePosition;
                 // The selection is posted to the list's thread only when the playback position has
                 // changed.
-                editor.viewerFragment.scheduleSelection();
+                editor.editorFragment.scheduleSelection();
             }
 
             try {

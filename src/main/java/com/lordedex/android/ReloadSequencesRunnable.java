@@ -7,7 +7,7 @@ class ReloadSequencesRunnable implements Runnable {
 
     public void run() {
         // Passing -1 reloads the list without clicking any row.
-        waiter.editor.viewerFragment.reloadAndSelect(-1);
+        waiter.editor.editorFragment.reloadAndSelect(-1);
     }
 
     final WaitThenPostRunnable waiter;

@@ -39,7 +39,7 @@ public class CreatePatternTest {
             ActivityController<PatternEditor> editorScreen = TestSupport.launch(PatternEditor.class, toEditor);
             PatternEditor editor = editorScreen.get();
             ((EditText) editor.findViewById(R.id.patternNameEditor)).setText(name);
-            ListView rows = editor.viewerFragment.listView;
+            ListView rows = editor.editorFragment.listView;
             assertEquals("Tap to add new sequence", rows.getItemAtPosition(1).toString());
             rows.performItemClick(null, 1, 0);
             Intent toBuilder = shadowOf(editor).getNextStartedActivityForResult().intent;

@@ -83,7 +83,7 @@ public class PatternEditTest {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         PatternEditor editor = TestSupport.launch(PatternEditor.class, intent).get();
         TestSupport.idle(300);
-        popup(editor.viewerFragment.adapter, 1, R.id.delete_sequence);
+        popup(editor.editorFragment.adapter, 1, R.id.delete_sequence);
         ((EditText) editor.findViewById(R.id.patternNameEditor)).setText("Ripples");
         shadowOf(editor).clickMenuItem(R.id.navigation_accept);
         TestSupport.idle(500);
@@ -104,8 +104,8 @@ public class PatternEditTest {
     @Test
     public void cancelRestoresTheBackup() {
         PatternEditor editor = edit(saved("Waves"));
-        popup(editor.viewerFragment.adapter, 0, R.id.delete_sequence);
-        popup(editor.viewerFragment.adapter, 0, R.id.delete_sequence);
+        popup(editor.editorFragment.adapter, 0, R.id.delete_sequence);
+        popup(editor.editorFragment.adapter, 0, R.id.delete_sequence);
         assertEquals(1, PatternStore.patterns.get(0).frames.size());
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.navigation_cancel));
         TestSupport.idle(500);
@@ -179,13 +179,13 @@ public class PatternEditTest {
         Pattern p = saved("Waves");
         p.sequences.get(2).frameCount = 77;
         PatternEditor editor = edit(p);
-        new SequenceDropListener(editor.viewerFragment).drop(2, 0);
+        new SequenceDropListener(editor.editorFragment).drop(2, 0);
         assertEquals(77, p.sequences.get(0).frameCount);
-        new SequenceRemoveListener(editor.viewerFragment).remove(1);
+        new SequenceRemoveListener(editor.editorFragment).remove(1);
         assertEquals(2, p.sequences.size());
         assertEquals(2, p.frames.size());
         // Multi-delete on the playing pattern drops only the row: two sequences and the add row, less one.
-        editor.viewerFragment.removeItemAt(0);
-        assertEquals(2, editor.viewerFragment.adapter.getCount());
+        editor.editorFragment.removeItemAt(0);
+        assertEquals(2, editor.editorFragment.adapter.getCount());
     }
 }
