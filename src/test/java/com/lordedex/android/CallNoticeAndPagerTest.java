@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The incoming-call notice and the collection pager screen (issue 14). */
+/** The incoming-call notice and the collection pager screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNoticeAndPagerTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Help, feedback and the open-source licences from the main screen (issue 13). */
+/** Help, feedback and the open-source licences from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackLicencesTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** Sound from the main screen's menu colours the segments that have music on (issue 12). */
+/** Sound from the main screen's menu colours the segments that have music on. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicColoursTest {
     @Before

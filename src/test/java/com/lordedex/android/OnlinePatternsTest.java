@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.s3.S3StandInServer;
 
-/** Issue 11: listing, previewing and uploading online patterns against the S3 stand-in. */
+/** Listing, previewing and uploading online patterns against the S3 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePatternsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: sharing a pattern as a .nebu file and opening a shared .nebu file. */
+/** Sharing a pattern as a .nebu file and opening a shared .nebu file. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFileTest {
     private final Context app = RuntimeEnvironment.getApplication();
