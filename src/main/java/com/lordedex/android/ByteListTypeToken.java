@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 class ByteListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<byte[]>> {
    final ViewerPlaylist playlist;
-   ByteListTypeToken(final ViewerPlaylist ByteListTypeToken) {
-      this.playlist = ByteListTypeToken;
+   ByteListTypeToken(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 }

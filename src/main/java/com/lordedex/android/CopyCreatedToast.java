@@ -6,8 +6,8 @@ class CopyCreatedToast implements Runnable {
    final PatternCopier copier;
    private final int index;
 
-   CopyCreatedToast(final PatternCopier PatternCopier, int index) {
-      this.copier = PatternCopier;
+   CopyCreatedToast(final PatternCopier copier, int index) {
+      this.copier = copier;
       this.index = index;
    }
 

@@ -2,8 +2,8 @@ package com.lordedex.android;
 
 class CopyWaitRunnable implements Runnable {
    final PlaylistLoadTask task;
-   CopyWaitRunnable(final PlaylistLoadTask PlaylistLoadTask) {
-      this.task = PlaylistLoadTask;
+   CopyWaitRunnable(final PlaylistLoadTask task) {
+      this.task = task;
    }
 
    @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   DeleteDialogCancelListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   DeleteDialogCancelListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
    @Override
    public void onClick (DialogInterface dialog, int which) {

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DeletePlaylistListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   DeletePlaylistListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   DeletePlaylistListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
    @Override
    public void onClick (DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ class DeviceListRefreshTask implements Runnable {
 	final DeviceScanTask scanTask;
 
 
-	DeviceListRefreshTask(DeviceScanTask a) {
-		this.scanTask = a;
+	DeviceListRefreshTask(DeviceScanTask scanTask) {
+		this.scanTask = scanTask;
 
 	}
 	

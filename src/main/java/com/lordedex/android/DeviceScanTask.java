@@ -5,8 +5,8 @@ class DeviceScanTask implements Runnable {
 	final DeviceFragment fragment;
 
 
-	DeviceScanTask(DeviceFragment x) {  
-		this.fragment = x;
+	DeviceScanTask(DeviceFragment fragment) {  
+		this.fragment = fragment;
 	}
 
 	

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   DialogCancelListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   DialogCancelListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

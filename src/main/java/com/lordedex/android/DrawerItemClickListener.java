@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 class DrawerItemClickListener implements AdapterView.OnItemClickListener {
    final ViewerPlaylist playlist;
-   DrawerItemClickListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   DrawerItemClickListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

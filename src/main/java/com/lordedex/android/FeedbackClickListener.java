@@ -6,8 +6,8 @@ import com.welsavel.saguaro.android.Saguaro;
 
 class FeedbackClickListener implements View.OnClickListener {
    final ViewerPlaylist playlist;
-   FeedbackClickListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   FeedbackClickListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
    @Override
    public void onClick (View v) {

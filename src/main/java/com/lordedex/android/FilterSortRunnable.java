@@ -4,8 +4,8 @@ import java.util.Collections;
 
 class FilterSortRunnable implements Runnable {
    final CopyWaitRunnable waiter;
-   FilterSortRunnable(final CopyWaitRunnable CopyWaitRunnable) {
-      this.waiter = CopyWaitRunnable;
+   FilterSortRunnable(final CopyWaitRunnable waiter) {
+      this.waiter = waiter;
    }
 
    @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 class IntArrayListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Integer[]>> {
    final LoadPlaylistListener loader;
-   IntArrayListTypeToken(final LoadPlaylistListener LoadPlaylistListener) {
-      this.loader = LoadPlaylistListener;
+   IntArrayListTypeToken(final LoadPlaylistListener loader) {
+      this.loader = loader;
    }
 }

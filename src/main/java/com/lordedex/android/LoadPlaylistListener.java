@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 class LoadPlaylistListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   LoadPlaylistListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   LoadPlaylistListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
    @Override
    public void onClick (DialogInterface dialog, int which) {

@@ -9,8 +9,8 @@ import com.welsavel.saguaro.android.Saguaro;
  */
 class OpenSourceClickListener implements View.OnClickListener {
    final ViewerPlaylist playlist;
-   OpenSourceClickListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   OpenSourceClickListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
    @Override
    public void onClick (View v) {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 class OverwritePlaylistListener implements DialogInterface.OnClickListener {
    final ViewerPlaylist playlist;
-   OverwritePlaylistListener(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   OverwritePlaylistListener(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
    @Override
    public void onClick (DialogInterface dialog, int which) {

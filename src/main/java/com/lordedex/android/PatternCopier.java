@@ -5,8 +5,8 @@ class PatternCopier implements Runnable {
 
    private final int index;
 
-   PatternCopier(final ViewerPlaylist ViewerPlaylist, int index) {
-      this.playlist = ViewerPlaylist;
+   PatternCopier(final ViewerPlaylist playlist, int index) {
+      this.playlist = playlist;
       this.index = index;
    }
 

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 class PatternCopyTask extends AsyncTask<String, Integer, String> {
    final ViewerPlaylist playlist;
 
-   PatternCopyTask(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   PatternCopyTask(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

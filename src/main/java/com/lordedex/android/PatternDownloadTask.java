@@ -12,8 +12,8 @@ import java.io.File;
 class PatternDownloadTask extends AsyncTask<GetObjectRequest, Long, String> {
    final ViewerPlaylist playlist;
 
-   PatternDownloadTask(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   PatternDownloadTask(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

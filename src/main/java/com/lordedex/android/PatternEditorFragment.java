@@ -109,26 +109,26 @@ public class PatternEditorFragment extends Fragment
 	}
 
 	@Override
-    public void onActivityCreated(Bundle paramBundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
         isCreated = true;
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
     }
 
-    public void onAttach(Activity paramActivity)
+    public void onAttach(Activity activity)
     {
-        super.onAttach(paramActivity);
+        super.onAttach(activity);
 
         try
         {
             // The host activity must implement PatternCallbacks; any other activity fails here
             // with a ClassCastException.
-            callbacks = (PatternCallbacks)paramActivity;
+            callbacks = (PatternCallbacks)activity;
             return;
         }
-        catch (ClassCastException localClassCastException)
+        catch (ClassCastException e)
         {
-           throw new ClassCastException(String.valueOf(paramActivity.toString()) + " must implement Callbacks");
+           throw new ClassCastException(String.valueOf(activity.toString()) + " must implement Callbacks");
         }
     }
 
@@ -191,9 +191,9 @@ public class PatternEditorFragment extends Fragment
         isCreated = false;
     }
 
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

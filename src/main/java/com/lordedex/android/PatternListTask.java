@@ -10,8 +10,8 @@ import java.util.List;
 
 class PatternListTask extends AsyncTask<Void, Void, List<S3ObjectSummary>> {
    final ViewerPlaylist playlist;
-   PatternListTask(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   PatternListTask(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

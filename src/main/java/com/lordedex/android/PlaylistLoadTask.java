@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 class PlaylistLoadTask extends AsyncTask<String, Integer, String> {
    final ViewerPlaylist playlist;
 
-   PlaylistLoadTask(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   PlaylistLoadTask(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

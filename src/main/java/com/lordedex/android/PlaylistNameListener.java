@@ -8,8 +8,8 @@ class PlaylistNameListener implements DialogInterface.OnClickListener {
 
    private final EditText input;
 
-   PlaylistNameListener(final ViewerPlaylist ViewerPlaylist, EditText input) {
-      this.playlist = ViewerPlaylist;
+   PlaylistNameListener(final ViewerPlaylist playlist, EditText input) {
+      this.playlist = playlist;
       this.input = input;
    }
 

@@ -2,8 +2,8 @@ package com.lordedex.android;
 
 class PlaylistServiceRestartChecker implements Runnable {
    final ViewerPlaylist playlist;
-   PlaylistServiceRestartChecker(final ViewerPlaylist ViewerPlaylist) {
-      this.playlist = ViewerPlaylist;
+   PlaylistServiceRestartChecker(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 
    @Override

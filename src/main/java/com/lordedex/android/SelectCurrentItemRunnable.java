@@ -1,8 +1,8 @@
 package com.lordedex.android;
 
 class SelectCurrentItemRunnable implements Runnable {
-    SelectCurrentItemRunnable(PatternEditorFragment paramPatternEditorFragment) {
-        fragment = paramPatternEditorFragment;
+    SelectCurrentItemRunnable(PatternEditorFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 
 class SequenceDropListener implements DragSortListView.DropListener {
-    SequenceDropListener(PatternEditorFragment paramPatternEditorFragment) {
-        fragment = paramPatternEditorFragment;
+    SequenceDropListener(PatternEditorFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 class SequenceItemClickListener implements AdapterView.OnItemClickListener {
-    SequenceItemClickListener(PatternEditorFragment paramPatternEditorFragment) {
-        fragment = paramPatternEditorFragment;
+    SequenceItemClickListener(PatternEditorFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // With an item present, every row but the last sets the pattern index; position - 1 drops
         // the header.
         if (fragment.callbacks.getActionMode() != null) {
             if (position+1 != fragment.listView.getCount())
             {
-                paramView.setSelected(true);
+                view.setSelected(true);
                 fragment.callbacks.toggleSequenceSelection(position-1);
             }
         } else {

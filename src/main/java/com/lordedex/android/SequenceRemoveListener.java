@@ -3,8 +3,8 @@ package com.lordedex.android;
 import com.mobeta.android.dslv.DragSortListView;
 
 class SequenceRemoveListener implements DragSortListView.RemoveListener {
-    SequenceRemoveListener(PatternEditorFragment paramPatternEditorFragment) {
-        fragment = paramPatternEditorFragment;
+    SequenceRemoveListener(PatternEditorFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

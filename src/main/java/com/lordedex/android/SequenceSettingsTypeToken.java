@@ -5,7 +5,7 @@ package com.lordedex.android;
  */
 class SequenceSettingsTypeToken extends com.google.gson.reflect.TypeToken<SequenceSettings> {
    final ViewerPlaylist playlist;
-   SequenceSettingsTypeToken(final ViewerPlaylist ByteListTypeToken) {
-      this.playlist = ByteListTypeToken;
+   SequenceSettingsTypeToken(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 }

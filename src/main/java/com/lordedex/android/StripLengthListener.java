@@ -15,12 +15,12 @@ class StripLengthListener implements SeekBar.OnSeekBarChangeListener {
 	final DeviceListAdapter adapter;
 
 
-StripLengthListener(DeviceListAdapter deviceListAdapter, TextView deviceStripText2, SeekBar deviceStripBar2, String label2, int position2) {
-	this.adapter = deviceListAdapter;
-	this.deviceStripText = deviceStripText2;
-	this.deviceStripBar = deviceStripBar2;
-	this.label = label2;
-	this.position = position2;
+StripLengthListener(DeviceListAdapter adapter, TextView deviceStripText, SeekBar deviceStripBar, String label, int position) {
+	this.adapter = adapter;
+	this.deviceStripText = deviceStripText;
+	this.deviceStripBar = deviceStripBar;
+	this.label = label;
+	this.position = position;
 }
 
 @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 class StyleSettingsListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<StyleSettings>> {
    final ViewerPlaylist playlist;
-   StyleSettingsListTypeToken(final ViewerPlaylist ByteListTypeToken) {
-      this.playlist = ByteListTypeToken;
+   StyleSettingsListTypeToken(final ViewerPlaylist playlist) {
+      this.playlist = playlist;
    }
 }
