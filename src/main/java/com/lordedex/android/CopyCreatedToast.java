@@ -15,7 +15,6 @@ class CopyCreatedToast implements Runnable {
    public void run () {
       // The pattern name is read when the toast runs, not when the copy was made.
       copier.playlist.viewerFragment.populateList(-1);
-      // A duration of 0 is the value of Toast.LENGTH_SHORT.
-      Toast.makeText(copier.playlist, "Copy of " + PatternStore.patterns.get(index).getName() + " created", 0).show();
+      Toast.makeText(copier.playlist, "Copy of " + PatternStore.patterns.get(index).getName() + " created", Toast.LENGTH_SHORT).show();
    }
 }

@@ -2,6 +2,7 @@ package com.lordedex.android;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -24,7 +25,7 @@ class ItemMenuClickListener implements View.OnClickListener
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) 
              popupMenu = new PopupMenu(this.adapter.getContext(), view);
         else 
-            popupMenu = new PopupMenu(this.adapter.getContext(), view, 3);
+            popupMenu = new PopupMenu(this.adapter.getContext(), view, Gravity.LEFT);
 
         // The position is the one captured when the row was bound in getView.
         popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new PatternMenuListener(this, this.position));

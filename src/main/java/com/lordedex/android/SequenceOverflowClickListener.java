@@ -23,7 +23,7 @@ class SequenceOverflowClickListener implements View.OnClickListener
     {
     	PopupMenu popupMenu;
     	// The gravity constructor needs API 19; older devices use the default placement.
-    	if(Build.VERSION.SDK_INT < 19)
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
     	{
     		popupMenu = new PopupMenu(adapter.getContext(), view);
     	}

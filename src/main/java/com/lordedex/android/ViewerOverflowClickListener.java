@@ -23,7 +23,7 @@ class ViewerOverflowClickListener implements View.OnClickListener {
         PopupMenu popup;
         // The constructor that takes a gravity exists only from API 19, so older devices use the
         // two-argument form.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             popup = new PopupMenu(adapter.getContext(), v);
         } else {
             popup = new PopupMenu(adapter.getContext(), v, Gravity.LEFT);
