@@ -51,7 +51,7 @@ class DeviceListAdapter extends ArrayAdapter<DeviceItem> {
 				}
 
 				deviceStripText.setText("Strip Length: " + ViewerPlaylist.prefs.getInt(label, 60));
-				// A row's count is refreshed from preferences each time the row is bound.
+				// A row's strip length is refreshed from preferences each time the row is bound.
 				getItem(position).stripLength = ViewerPlaylist.prefs.getInt(label, 60);
 
 				if (view != convertView) // newly inflated view

@@ -24,7 +24,7 @@ class FilterSortRunnable implements Runnable {
       if (!waiter.task.playlist.isOnline()) {
          waiter.task.playlist.onlineFragment.updateItems(AppConfig.patternKeys);
       }
-      // Marked sorted before the startup task starts.
+      // Marked sorted before the database is closed.
       AppConfig.patternsSorted = true;
       waiter.task.playlist.database.close();
    }

@@ -47,8 +47,8 @@ class PatternEditorActionCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         // The CAB is removed: clear the action mode and the selection
         editor.actionMode = null;
-        // Runs on every exit from the mode. The viewer is told editing is done, colours are
-        // reloaded, and the selection is emptied last.
+        // Runs on every exit from the mode. The list goes back to drag mode, the grid is started
+        // again once ready, and the selection is emptied last.
         editor.editorFragment.enterDragMode();
         editor.tableController.startWhenReady();
         editor.selectedSequences.clear();

@@ -43,7 +43,7 @@ class PatternMenuListener implements PopupMenu.OnMenuItemClickListener {
 				Toast.makeText(PlaylistFragment.fragmentView.getContext(), "Pattern is too large to Edit - Please change modes", Toast.LENGTH_LONG).show();
 				return true;
 			}
-			// Slot 0 of the queue entry is passed on as the pattern id to edit.
+			// Slot 0 of the queue entry, a position in PatternStore.patterns, is passed on to edit.
 			owner.adapter.fragment.listener.onEditPattern(LightQueue.onlineQueue
 					.get(position)[0].intValue());
 			return true;

@@ -52,7 +52,7 @@ public class PlaylistFragment extends Fragment {
                 if(!HelloIOIOService.serviceRunning) {
                     // service is not running: remove it and follow the next item.
                     LightQueue.onlineQueue.remove(which);
-                    // fire the start touch event on the listener.
+                    // restart playback through the listener.
                     listener.onRestartPlayback();
                     if(LightQueue.onlinePosition != 0)
                         LightQueue.onlinePosition--;

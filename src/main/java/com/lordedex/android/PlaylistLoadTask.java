@@ -11,7 +11,7 @@ class PlaylistLoadTask extends AsyncTask<String, Integer, String> {
 
    @Override
    protected String doInBackground (String... params) {
-      // Runs off the UI thread; prepare must finish before finish is called.
+      // Runs off the UI thread; the database is opened before its patterns are loaded.
       playlist.database.open();
       playlist.database.loadAllPatterns();
       return "Complete";

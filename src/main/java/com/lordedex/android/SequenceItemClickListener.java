@@ -11,8 +11,8 @@ class SequenceItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // With an item present, every row but the last sets the pattern index; position - 1 drops
-        // the header.
+        // In action mode, every row but the last toggles its sequence's selection; position - 1
+        // drops the header.
         if (fragment.callbacks.getActionMode() != null) {
             if (position+1 != fragment.listView.getCount())
             {
