@@ -28,7 +28,7 @@ class ItemMenuClickListener implements View.OnClickListener
             popupMenu = new PopupMenu(this.adapter.getContext(), view, Gravity.LEFT);
 
         // The position is the one captured when the row was bound in getView.
-        popupMenu.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener)new PatternMenuListener(this, this.position));
+        popupMenu.setOnMenuItemClickListener(new PatternMenuListener(this, this.position));
         popupMenu.getMenuInflater().inflate(R.menu.playlist_menu, popupMenu.getMenu());
         popupMenu.show();
     }

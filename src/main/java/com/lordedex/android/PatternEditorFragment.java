@@ -128,7 +128,7 @@ public class PatternEditorFragment extends Fragment
         }
         catch (ClassCastException e)
         {
-           throw new ClassCastException(String.valueOf(activity.toString()) + " must implement Callbacks");
+           throw new ClassCastException(activity.toString() + " must implement Callbacks");
         }
     }
 

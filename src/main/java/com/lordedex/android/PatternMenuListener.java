@@ -45,7 +45,7 @@ class PatternMenuListener implements PopupMenu.OnMenuItemClickListener {
 			}
 			// Slot 0 of the queue entry, a position in PatternStore.patterns, is passed on to edit.
 			owner.adapter.fragment.listener.onEditPattern(LightQueue.onlineQueue
-					.get(position)[0].intValue());
+					.get(position)[0]);
 			return true;
 		case R.id.remove_from_playlist:
 			owner.adapter.fragment.removeItem(position);

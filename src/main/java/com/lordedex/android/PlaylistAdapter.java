@@ -31,15 +31,15 @@ class PlaylistAdapter extends ArrayAdapter<PatternListItem>
         {
             final PatternViewHolder holder = new PatternViewHolder(this.fragment);
             holder.nameView = ln;
-            view.setTag((Object)holder);
+            view.setTag(holder);
         }
 
         // Rebound on every call because a recycled row can now stand for a different position.
-        linearLayout.setOnClickListener((View.OnClickListener)new ItemMenuClickListener(this, position));
+        linearLayout.setOnClickListener(new ItemMenuClickListener(this, position));
         final PatternViewHolder patternViewHolder = (PatternViewHolder)view.getTag();
-        final String name = ((PatternListItem)this.getItem(position)).name;
+        final String name = this.getItem(position).name;
         // Overwrites the text the base adapter wrote into the same TextView with the item's name.
-        patternViewHolder.nameView.setText((CharSequence)name);
+        patternViewHolder.nameView.setText(name);
         return view;
     }
 }

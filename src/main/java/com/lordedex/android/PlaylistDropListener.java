@@ -13,7 +13,7 @@ class PlaylistDropListener implements DropListener {
     @Override
     public void drop(int from, int to) 
     {
-        PatternListItem item = (PatternListItem)this.owner.adapter.getItem(from);
+        PatternListItem item = this.owner.adapter.getItem(from);
         this.owner.adapter.remove(item);
         this.owner.adapter.insert(item, to);
 

@@ -11,7 +11,7 @@ class PlaylistRemoveListener implements RemoveListener {
 
     @Override
     public void remove(final int n) {
-        this.owner.adapter.remove((PatternListItem)this.owner.adapter.getItem(n));
+        this.owner.adapter.remove(this.owner.adapter.getItem(n));
         if (n <= LightQueue.onlinePosition && LightQueue.onlinePosition != 0) {
             if (n == LightQueue.onlinePosition) {
                 if (!HelloIOIOService.serviceRunning) {

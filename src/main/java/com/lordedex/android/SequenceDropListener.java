@@ -23,8 +23,8 @@ class SequenceDropListener implements DragSortListView.DropListener {
             SequenceItem sequence = fragment.adapter.getItem(from);
             // Styles, frames and the sequence's settings move together with the row, so all three
             // lists stay aligned by index.
-            ArrayList styles = (ArrayList)fragment.pattern.styles.get(from);
-            ArrayList frames = (ArrayList)fragment.pattern.frames.get(from);
+            ArrayList<StyleSettings> styles = fragment.pattern.styles.get(from);
+            ArrayList<byte[]> frames = fragment.pattern.frames.get(from);
             LightQueue.offlineQueue.clear();
             fragment.adapter.remove(sequence);
             fragment.adapter.insert(sequence, to);
