@@ -1,8 +1,8 @@
 package com.lordedex.android;
 
 class BlackoutRunnable implements Runnable {
-	BlackoutRunnable(PatternEditor paramPatternEditor) {
-		editor = paramPatternEditor;
+	BlackoutRunnable(PatternEditor editor) {
+		this.editor = editor;
 	}
 
 	/**

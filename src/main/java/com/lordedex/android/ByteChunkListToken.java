@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * The subclass captures ArrayList<byte[]> for Gson, since the generic type is erased at runtime.
  */
 class ByteChunkListToken extends TypeToken<ArrayList<byte[]>> {
-    ByteChunkListToken(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    ByteChunkListToken(PatternEditor editor) {
+        this.editor = editor;
     }
 
     final PatternEditor editor;

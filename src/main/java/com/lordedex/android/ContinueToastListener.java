@@ -4,13 +4,12 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 final class ContinueToastListener implements DialogInterface.OnClickListener {
-    ContinueToastListener(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    ContinueToastListener(PatternEditor editor) {
+        this.editor = editor;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // The literal 1 is Toast.LENGTH_LONG.
-        Toast.makeText(editor.getApplicationContext(), "Activity will continue", 1).show();
+    public void onClick(DialogInterface dialog, int which) {
+        Toast.makeText(editor.getApplicationContext(), "Activity will continue", Toast.LENGTH_LONG).show();
     }
 
     final PatternEditor editor;

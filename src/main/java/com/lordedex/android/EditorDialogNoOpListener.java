@@ -3,14 +3,14 @@ package com.lordedex.android;
 import android.content.DialogInterface;
 
 class EditorDialogNoOpListener implements DialogInterface.OnClickListener {
-    EditorDialogNoOpListener(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    EditorDialogNoOpListener(PatternEditor editor) {
+        this.editor = editor;
     }
 
     /**
      * Takes no action on click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
     final PatternEditor editor;

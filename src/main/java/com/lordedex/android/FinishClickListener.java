@@ -3,11 +3,11 @@ package com.lordedex.android;
 import android.content.DialogInterface;
 
 final class FinishClickListener implements DialogInterface.OnClickListener {
-    FinishClickListener(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    FinishClickListener(PatternEditor editor) {
+        this.editor = editor;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the editor activity.
         editor.finish();
     }

@@ -1,18 +1,18 @@
 package com.lordedex.android;
 
 class PlaybackRefreshRunnable implements Runnable {
-    PlaybackRefreshRunnable(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    PlaybackRefreshRunnable(PatternEditor editor) {
+        this.editor = editor;
     }
 
     /**
      * Starts at -1 so the first pass schedules a selection unless offlinePosition is already -1.
      */
     public void run() {
-        int playbackHash = -1;
+        int lastPosition = -1;
         while (editor.previewMode) {
-            if (LightQueue.offlinePosition != playbackHash) {
-                playbackHash = LightQueue.offlinePosition;
+            if (LightQueue.offlinePosition != lastPosition) {
+                lastPosition = LightQueue.offlinePosition;
                 // The selection is posted to the list's thread only when the playback position has
                 // changed.
                 editor.editorFragment.scheduleSelection();

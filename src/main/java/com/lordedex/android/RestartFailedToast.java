@@ -5,8 +5,8 @@ import android.widget.Toast;
 class RestartFailedToast implements Runnable {
     final ServiceRestartChecker checker;
 
-    RestartFailedToast(ServiceRestartChecker serviceRestartChecker) {
-        checker = serviceRestartChecker;
+    RestartFailedToast(ServiceRestartChecker checker) {
+        this.checker = checker;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
  * The subclass captures SequenceSettings as a Gson type token.
  */
 class SequenceSettingsToken extends TypeToken<SequenceSettings> {
-    SequenceSettingsToken(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    SequenceSettingsToken(PatternEditor editor) {
+        this.editor = editor;
     }
 
     final PatternEditor editor;

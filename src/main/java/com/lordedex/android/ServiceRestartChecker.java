@@ -3,8 +3,8 @@ package com.lordedex.android;
 class ServiceRestartChecker implements Runnable {
     final PatternEditor editor;
 
-    ServiceRestartChecker(PatternEditor patternEditor) {
-        editor = patternEditor;
+    ServiceRestartChecker(PatternEditor editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * runtime.
  */
 class StyleSettingsListToken extends TypeToken<ArrayList<StyleSettings>> {
-    StyleSettingsListToken(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    StyleSettingsListToken(PatternEditor editor) {
+        this.editor = editor;
     }
 
     final PatternEditor editor;

@@ -1,8 +1,8 @@
 package com.lordedex.android;
 
 class WaitThenPostRunnable implements Runnable {
-    WaitThenPostRunnable(PatternEditor paramPatternEditor) {
-        editor = paramPatternEditor;
+    WaitThenPostRunnable(PatternEditor editor) {
+        this.editor = editor;
     }
 
     public void run() {
