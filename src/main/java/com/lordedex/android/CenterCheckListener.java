@@ -7,12 +7,12 @@ class CenterCheckListener implements CompoundButton.OnCheckedChangeListener {
 	  final CustomBufferBuilder activity;
 
 
-	  CenterCheckListener(CustomBufferBuilder CustomBufferBuilder) {
-		  this.activity = CustomBufferBuilder;
+	  CenterCheckListener(CustomBufferBuilder builder) {
+		  this.activity = builder;
 	  }
 
 			  @Override
-			  public void onCheckedChanged(CompoundButton loopcheckbox, boolean isChecked) {
+			  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				  
 				  SequenceSettings settings = activity.pattern.sequences.get(activity.sequenceIndex);
 					

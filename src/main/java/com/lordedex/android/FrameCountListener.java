@@ -9,8 +9,8 @@ class FrameCountListener implements SeekBar.OnSeekBarChangeListener {
 	final CustomBufferBuilder activity;
 
 
-	  FrameCountListener(CustomBufferBuilder cbb, TextView label) {
-        this.activity = cbb;
+	  FrameCountListener(CustomBufferBuilder builder, TextView label) {
+        this.activity = builder;
         this.frameLabel = label;
 	  }
 	  

@@ -7,8 +7,8 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	  final CustomBufferBuilder activity;
 
 
-	  PageChangeListener(CustomBufferBuilder CustomBufferBuilder) {
-        this.activity = CustomBufferBuilder;
+	  PageChangeListener(CustomBufferBuilder builder) {
+        this.activity = builder;
 	  }
 	
 	  @Override
@@ -33,8 +33,8 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	    	// Beyond addedCount, segmentIndex keeps its old value, so the light range of the last
 	    	// followed segment is sent again.
-	    	StyleSettings obj = activity.pattern.styles.get(activity.sequenceIndex).get(activity.segmentIndex);
+	    	StyleSettings style = activity.pattern.styles.get(activity.sequenceIndex).get(activity.segmentIndex);
 
-			activity.tableController.setRange(obj.startlight, obj.endlight);
+			activity.tableController.setRange(style.startlight, style.endlight);
 	    }
 	  }

@@ -4,8 +4,8 @@ class PatternPersistTask implements Runnable {
     final CustomBufferBuilder activity;
 
 
-    PatternPersistTask(CustomBufferBuilder activity2) {
-        this.activity = activity2;
+    PatternPersistTask(CustomBufferBuilder activity) {
+        this.activity = activity;
     }
 
 	@Override

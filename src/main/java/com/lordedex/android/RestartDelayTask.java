@@ -8,8 +8,8 @@ class RestartDelayTask implements Runnable {
     final CustomBufferBuilder activity;
 
 
-    RestartDelayTask(CustomBufferBuilder activity2) {
-        this.activity = activity2;
+    RestartDelayTask(CustomBufferBuilder activity) {
+        this.activity = activity;
     
     }
 

@@ -9,8 +9,8 @@ class RestartToast implements Runnable {
     final RestartDelayTask delayTask;
 
 
-    RestartToast(RestartDelayTask delayTask2) {
-        this.delayTask = delayTask2;
+    RestartToast(RestartDelayTask delayTask) {
+        this.delayTask = delayTask;
     }
 
 	@Override

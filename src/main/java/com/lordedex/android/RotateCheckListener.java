@@ -7,12 +7,12 @@ class RotateCheckListener implements CompoundButton.OnCheckedChangeListener {
 	  final CustomBufferBuilder activity;
 
 
-	  RotateCheckListener(CustomBufferBuilder CustomBufferBuilder) {
-        this.activity = CustomBufferBuilder;
+	  RotateCheckListener(CustomBufferBuilder builder) {
+        this.activity = builder;
 	  }
 
     @Override
-    public void onCheckedChanged(CompoundButton loopcheckbox, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	
     	SequenceSettings settings = activity.pattern.sequences.get(activity.sequenceIndex);
 				
