@@ -9,8 +9,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
     final ViewerPlaylist playlist;
 
-    DrawerToggle(ViewerPlaylist playlist, Activity activity, DrawerLayout drawerLayout, int i, int j, int k) {
-        super(activity, drawerLayout, i, j, k);
+    DrawerToggle(ViewerPlaylist playlist, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.playlist = playlist;
     }
 

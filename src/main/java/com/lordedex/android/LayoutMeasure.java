@@ -1,6 +1,7 @@
 package com.lordedex.android;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -35,8 +36,8 @@ public class LayoutMeasure extends LinearLayout {
 		// super.onMeasure must run first so the getMeasured values are current.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// 1 is Configuration.ORIENTATION_PORTRAIT. Every other value is stored as landscape.
-		if (context.getResources().getConfiguration().orientation == 1) {
+		// Every orientation other than portrait is stored as landscape.
+		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			
 			AppConfig.portraitWidth = this.getMeasuredWidth();
 			AppConfig.portraitHeight = this.getMeasuredHeight();

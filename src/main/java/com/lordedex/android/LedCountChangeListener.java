@@ -7,8 +7,8 @@ class LedCountChangeListener implements SeekBar.OnSeekBarChangeListener {
     final DeviceFragment fragment;
 
 
-    LedCountChangeListener(DeviceFragment deviceFragment) {
-        this.fragment = deviceFragment;
+    LedCountChangeListener(DeviceFragment fragment) {
+        this.fragment = fragment;
     }
 
 	/* (non-Javadoc)
