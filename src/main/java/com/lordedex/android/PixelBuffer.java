@@ -2,6 +2,7 @@ package com.lordedex.android;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class PixelBuffer {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static ArrayList<byte[]> chunkPixels() {
 		//Separate a congruent byte array into chunks that IOIO can handle	
 		ArrayList<byte[]> chunks = new ArrayList<byte[]>();
@@ -127,7 +128,7 @@ public class PixelBuffer {
 			frameA = orderedPixels;
 		}
 	}
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void rotatePixels(int amount, int source) {
 			byte[] pixels = new byte[AppConfig.ledCount * 3 - 3];
 			byte[] first, second, raw;
@@ -169,11 +170,9 @@ public class PixelBuffer {
 	/**
 	 * Runs ClearFrameTask on a new thread and returns at once, without waiting for it.
 	 */
-	public static void clearFrameAsync(boolean clear,Context context) {
+	public static void clearFrameAsync(boolean useFrameA,Context context) {
 		
-		ClearFrameTask clearit = new ClearFrameTask(clear);
-		Thread clearItThread = new Thread(clearit);
-		clearItThread.start();
+		new Thread(new ClearFrameTask(useFrameA)).start();
 
 		}
 	
@@ -263,7 +262,7 @@ public class PixelBuffer {
 		return chunks;
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void rotateBackFrame(int amount, int source) {
 		byte[] pixels = new byte[AppConfig.ledCount * 3 - 3];
 		byte[] first, second, raw;
