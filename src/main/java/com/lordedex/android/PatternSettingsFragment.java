@@ -96,7 +96,7 @@ public class PatternSettingsFragment extends Fragment {
 	/**
 	 * Initial color and offset passed to every color dialog.
 	 */
-	private Integer pickerColor = 0xff0000ff;
+	private Integer pickerColor = Color.BLUE;
 	private Integer pickerOffset = 0;
 
 	/**
@@ -119,17 +119,17 @@ public class PatternSettingsFragment extends Fragment {
 		int homeColor = settings.primaryColor;
 		int pulseColor = settings.pulseColor2;
 		int direction = settings.direction;
-		int isChannelAOn = settings.pulseEnabled;
-		int doFlipChannelC = settings.flipDirection;
-		int fillColor = settings.pulseFill;
-		int multiColor = settings.pulseMulti;
+		int pulseOn = settings.pulseEnabled;
+		int flipDirection = settings.flipDirection;
+		int pulseFill = settings.pulseFill;
+		int pulseMulti = settings.pulseMulti;
 		int fadeColor = settings.fadeTo;
 		int fadeOn = settings.fadeEnabled;
 		int fadeFlip = settings.fadeFlip;
 		int musicOn = settings.musicEnabled;
 		int musicDirection = settings.musicDirection;
 		int musicColor = settings.musicStartColor;
-		int musicFFT = settings.musicEqualizer;
+		int musicEqualizer = settings.musicEqualizer;
 
 
 		// The tag keeps the full color int for the click listeners, which cast it back to Integer.
@@ -177,13 +177,13 @@ public class PatternSettingsFragment extends Fragment {
 					+ settings.endlight + " selected");
 		}
 
-		if (isChannelAOn == 0) {
+		if (pulseOn == 0) {
 			pulseToggle.setChecked(false);
 		} else {
 			pulseToggle.setChecked(true);
 		}
 
-		if (multiColor == 0) {
+		if (pulseMulti == 0) {
 			pulseMultiToggle.setChecked(false);
 		} else {
 			pulseMultiToggle.setChecked(true);
@@ -195,13 +195,13 @@ public class PatternSettingsFragment extends Fragment {
 			pulseDirectionToggle.setChecked(true);
 		}
 
-		if (doFlipChannelC == 0) {
+		if (flipDirection == 0) {
 			pulseBounceToggle.setChecked(false);
 		} else {
 			pulseBounceToggle.setChecked(true);
 		}
 
-		if (fillColor == 0) {
+		if (pulseFill == 0) {
 			pulseFillToggle.setChecked(false);
 		} else {
 			pulseFillToggle.setChecked(true);
@@ -226,7 +226,7 @@ public class PatternSettingsFragment extends Fragment {
 		}
 
 		// The equalizer flag also shows or hides the music direction row.
-		if (musicFFT == 0) {
+		if (musicEqualizer == 0) {
 			musicEqualizerToggle.setChecked(false);
 			musicDirectionLayout.setVisibility(View.GONE);
 		} else {
@@ -297,7 +297,7 @@ public class PatternSettingsFragment extends Fragment {
 		// and applySettings throws.
 		settings = callback.getStyle(position);
 
-		ScrollView svg = (ScrollView) rootView
+		ScrollView scrollView = (ScrollView) rootView
 				.findViewById(R.id.settingsListViewHome);
 
 		// The fragment is not kept across activity recreation.
@@ -385,9 +385,9 @@ public class PatternSettingsFragment extends Fragment {
 
 		callback.getColorHistory();
 
-		// Each section gets its own dialog built from pickerColor, pickerOffset and the selected
-		// indices. The click listeners pass fresh indices and the tag color each time the dialog
-		// is shown.
+		// Each section gets its own dialog built from pickerColor, the color history and
+		// pickerOffset. The click listeners pass the color history and the tag color each time the
+		// dialog is shown.
 		AmbilWarnaDialog homeColorDialog = new AmbilWarnaDialog(getActivity(),
 				pickerColor, callback.getColorHistory(), pickerOffset,
 				new HomeColorPickListener(this));
@@ -470,7 +470,7 @@ public class PatternSettingsFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		int isChannelAOn = settings.pulseEnabled;
+		int pulseOn = settings.pulseEnabled;
 		int fadeOn = settings.fadeEnabled;
 
 		super.onResume();
@@ -482,9 +482,9 @@ public class PatternSettingsFragment extends Fragment {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle outState) {
 
-		super.onSaveInstanceState(savedInstanceState);
+		super.onSaveInstanceState(outState);
 
 	}
 
