@@ -3,17 +3,17 @@ package com.lordedex.android;
 class BufferClearer implements Runnable {
 
     final ViewerPlaylist playlist;
-    private final boolean clearBothBuffers;
+    private final boolean clearFrameA;
 
-    BufferClearer(ViewerPlaylist playlist, boolean clearBothBuffers) {
+    BufferClearer(ViewerPlaylist playlist, boolean clearFrameA) {
         this.playlist = playlist;
-        this.clearBothBuffers = clearBothBuffers;
+        this.clearFrameA = clearFrameA;
     }
 
     @Override
     public void run() {
         // true blanks frameA, false blanks frameC; each run clears only one buffer.
-        if (clearBothBuffers) {
+        if (clearFrameA) {
             int j = 0;
             for (int i = 0; i < AppConfig.ledCount; i++, j += 3) {
                 // Three bytes per LED are set to 0x80, which the color updater shows as 0.

@@ -8,8 +8,8 @@ public class ChannelState {
     int pulseFrame;
     final PatternPlayer owner;
 
-    public ChannelState(PatternPlayer participant) {
-        owner = participant;
+    public ChannelState(PatternPlayer player) {
+        owner = player;
         fadeFrame = 0;
         pulseFrame = 0;
     }

@@ -28,9 +28,9 @@ class IoioLightLooper extends BaseIOIOLooper {
     private com.localytics.android.LocalyticsSession analytics;
     private final String connectionType;
     
-    IoioLightLooper(HelloIOIOService helloIOIOService, String connectionType, Object connectionArg) {
+    IoioLightLooper(HelloIOIOService service, String connectionType, Object connectionArg) {
         super();
-        this.service = helloIOIOService;
+        this.service = service;
         this.connectionType = connectionType;
         this.connectionArg = connectionArg;
     }
@@ -44,9 +44,7 @@ class IoioLightLooper extends BaseIOIOLooper {
     	int own = HelloIOIOService.boards.indexOf(this.device);
     	int offset = 0;
     	for (int i=0; i<own; i++) {
-    		ConnectedBoard other = HelloIOIOService.boards.get(i);
-    		int lightCount = other.getLightCount();
-    		offset = offset + lightCount;
+    		offset = offset + HelloIOIOService.boards.get(i).getLightCount();
     	}
     	
     	return offset;
@@ -83,7 +81,7 @@ class IoioLightLooper extends BaseIOIOLooper {
         	if(HelloIOIOService.boards.size()>0){
             	connected = HelloIOIOService.boards.get(0).getAddress().equals(connectionArgs[1].toString());
         	}
-        } catch (Exception E){}
+        } catch (Exception e){}
       
         //Only process the queues once connected (or when not on bluetooth)
         if(connected || !connectionType.equals("ioio.lib.android.bluetooth.BluetoothIOIOConnection")){    	
@@ -96,9 +94,9 @@ class IoioLightLooper extends BaseIOIOLooper {
                     AppConfig.sendingOnline = true;
                     service.patternPlayer.advance(2,PatternStore.patterns);
                     AppConfig.sendingOnline = false;
-                } catch(Exception E) {
-                    Log.e(TAG, E.toString());
-                    E.printStackTrace();
+                } catch(Exception e) {
+                    Log.e(TAG, e.toString());
+                    e.printStackTrace();
                         service.patternPlayer.reset();
                     }
             } else  if (LightQueue.size(2)==0 && AppConfig.usePrimary && !service.paused) {
@@ -121,17 +119,17 @@ class IoioLightLooper extends BaseIOIOLooper {
 
             // Indices are removed one at a time, so each later index refers to the already
             // shortened lists. Pass them in descending order. For example, [1,3] removes original
-            // frames 1 and 4.
+            // sequences 1 and 4.
             if((AppConfig.deleteId!=-1)){
                 service.patternPlayer.restart(2,PatternStore.patterns);
-                Pattern pat =  PatternStore.patterns.get(AppConfig.deleteId);
-                ArrayList indices = AppConfig.deleteIndices;
+                Pattern pattern =  PatternStore.patterns.get(AppConfig.deleteId);
+                ArrayList<Integer> indices = AppConfig.deleteIndices;
 
                 for(int k=0;k< indices.size();k++){
-                    Integer frameIndex  = (Integer)indices.get(k);
-                    pat.frames.remove((int)frameIndex);
-                    pat.styles.remove((int)frameIndex);
-                    pat.sequences.remove((int)frameIndex);
+                    Integer sequenceIndex  = indices.get(k);
+                    pattern.frames.remove((int)sequenceIndex);
+                    pattern.styles.remove((int)sequenceIndex);
+                    pattern.sequences.remove((int)sequenceIndex);
 
                     Log.i(TAG,  "Removing "+(indices.get(k)));
                 }

@@ -44,18 +44,18 @@ class LedColorUpdater implements Runnable {
                     r = 2 * (PixelBuffer.frameC[index * 3 + 1] + 128);
                     b = 2 * (PixelBuffer.frameC[index * 3 + 2] + 128);
                 } else {
-                    // Waits at most four 5 ms sleeps for sendingOffline to clear. sleepTime
+                    // Waits at most four 5 ms sleeps for sendingOffline to clear. attempts
                     // reaches 5 whenever all four sleeps ran, and then the flag is forced off.
-                    int sleepTime = 1;
-                    while (AppConfig.sendingOffline && sleepTime < 5) {
+                    int attempts = 1;
+                    while (AppConfig.sendingOffline && attempts < 5) {
                         try {
                             Thread.sleep(5);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        sleepTime++;
+                        attempts++;
                     }
-                    if (sleepTime == 5) {
+                    if (attempts == 5) {
                         AppConfig.sendingOffline = false;
                         Log.i("TableAdapter", "Aborting wait on offline Processing");
                     }
@@ -64,16 +64,15 @@ class LedColorUpdater implements Runnable {
                     b = 2 * (PixelBuffer.frameA[index * 3 + 2] + 128);
                 }
 
-                LEDView view = (LEDView) loop.controller.ledViews.get(i);
+                LEDView view = loop.controller.ledViews.get(i);
 
-                int rangeSize = TableAdapter.rangeEnd - TableAdapter.rangeStart;
-                Integer[] rotatedRange = loop.controller.getRotation();
+                Integer[] rotation = loop.controller.getRotation();
 
                 // Range ends shift by the rotation and wrap once. For example, with ledCount 100,
                 // rangeStart 90 and rotation 20, start is 110 and wraps to 10. A value equal to
                 // ledCount is left as is.
-                int start = TableAdapter.rangeStart + rotatedRange[0];
-                int end = rotatedRange[0] + TableAdapter.rangeEnd;
+                int start = TableAdapter.rangeStart + rotation[0];
+                int end = rotation[0] + TableAdapter.rangeEnd;
                 if (start < 0)
                     start = AppConfig.ledCount + start;
                 else if (start > AppConfig.ledCount)

@@ -19,7 +19,7 @@ class PollingTask implements Runnable {
                 this.owner.lastChecked = LightQueue.onlinePosition;
                 // View.post runs the update on the UI thread, since this loop runs on a worker
                 // thread.
-                this.owner.listView.post((Runnable)new CheckSelectionTask(this));
+                this.owner.listView.post(new CheckSelectionTask(this));
             }
 
             try 
@@ -29,7 +29,7 @@ class PollingTask implements Runnable {
             } 
             catch (InterruptedException ex) 
             {
-                ((Exception)ex).printStackTrace();
+                ex.printStackTrace();
             }
         }
     }
