@@ -31,8 +31,8 @@ public class ColorBlender {
     Color.colorToHSV(color1, hsv1);
     float[] hsv2 = new float[3];
     Color.colorToHSV(color2, hsv2);
-    float[] startHsv = new float[3];
-    float[] endHsv = new float[3];
+    float[] resultHsv = new float[3];
+    float[] deltaHsv = new float[3];
 
     float diff = hsv2[0] - hsv1[0];	// difference in hue going forward
     float diffr = hsv1[0] - hsv2[0];	// difference in hue going in reverse
@@ -43,45 +43,45 @@ public class ColorBlender {
       hueForward = true;
       // Blend step numer of range covers this share of the hue gap. Example: gap 20, range 50,
       // step 25 gives 10 degrees.
-      endHsv[0] = (diff + 360) / range * numer;	// use forward for color
-      // transition from channel1 to channel2.
+      deltaHsv[0] = (diff + 360) / range * numer;	// use forward for color
+      // transition from color1 to color2.
     }
     else if ((diffr + 360) < diff) {
       hueForward = false;
-      endHsv[0] = (diffr + 360) / range * numer;	// use backward for color
-      // transition from channel1 to channel2.
+      deltaHsv[0] = (diffr + 360) / range * numer;	// use backward for color
+      // transition from color1 to color2.
     }
     else if (diff > diffr) {
       hueForward = true;
-      endHsv[0] = diff / range * numer;	// use forward for color transition
-      // from channel1 to channel2.
+      deltaHsv[0] = diff / range * numer;	// use forward for color transition
+      // from color1 to color2.
     }
     else {
       hueForward = false;
-      endHsv[0] = diffr / range * numer;// use backward for color transition
-      // from channel1 to channel2.
+      deltaHsv[0] = diffr / range * numer;// use backward for color transition
+      // from color1 to color2.
     }
 
     // Saturation and value move from color1 toward color2 and reach color2 when numer equals
     // range.
-    endHsv[1] = (hsv1[1] - hsv2[1]) / range * numer;
-    endHsv[2] = (hsv1[2] - hsv2[2]) / range * numer;
+    deltaHsv[1] = (hsv1[1] - hsv2[1]) / range * numer;
+    deltaHsv[2] = (hsv1[2] - hsv2[2]) / range * numer;
     if (hueForward) { // move the hue forward
-      startHsv[0] = hsv1[0] + endHsv[0];
+      resultHsv[0] = hsv1[0] + deltaHsv[0];
     }
     else {
-      startHsv[0] = hsv1[0] - endHsv[0];
+      resultHsv[0] = hsv1[0] - deltaHsv[0];
     }
     // Wraps the hue back into 0..360. Example: 350 + 10 becomes 0.
-    if (startHsv[0] >= 360) {
-      startHsv[0] = startHsv[0] - 360;
+    if (resultHsv[0] >= 360) {
+      resultHsv[0] = resultHsv[0] - 360;
     }
-    else if (startHsv[0] < 0) {
-      startHsv[0] = 360 + startHsv[0];
+    else if (resultHsv[0] < 0) {
+      resultHsv[0] = 360 + resultHsv[0];
     }
-    startHsv[1] = hsv1[1] - endHsv[1];
-    startHsv[2] = hsv1[2] - endHsv[2];
-    return Color.HSVToColor(startHsv);
+    resultHsv[1] = hsv1[1] - deltaHsv[1];
+    resultHsv[2] = hsv1[2] - deltaHsv[2];
+    return Color.HSVToColor(resultHsv);
   }
 
   /**
@@ -102,7 +102,7 @@ public class ColorBlender {
     for (int f = 0; f < patternBytes.size(); f++)
     {
       // Reset the buffer pointer
-      int lastFrameAIndex=(((patternStyles.get(f).startlight) -1) *3);
+      int bufferIndex=(((patternStyles.get(f).startlight) -1) *3);
 
       int red1;
       int green1;
@@ -123,28 +123,28 @@ public class ColorBlender {
       for (int i=0; i<patternBytes.get(f).length; i++)
       {
         // bytes are stored in green, red, blue order
-        green1 = (((int)PixelBuffer.frameA[lastFrameAIndex])+128)*2;
-        red1 = (((int)PixelBuffer.frameA[lastFrameAIndex+1])+128)*2;
-        blue1 = (((int)PixelBuffer.frameA[lastFrameAIndex+2])+128)*2;
+        green1 = (PixelBuffer.frameA[bufferIndex]+128)*2;
+        red1 = (PixelBuffer.frameA[bufferIndex+1]+128)*2;
+        blue1 = (PixelBuffer.frameA[bufferIndex+2]+128)*2;
         newColor1 = Color.rgb(red1, green1, blue1);
 
         // i advances three times per pass, once for each channel byte of one light.
-        green2 = (((int)patternArray[i++])+128)*2;
-        red2 = (((int)patternArray[i++])+128)*2;
-        blue2 = (((int)patternArray[i])+128)*2;
+        green2 = (patternArray[i++]+128)*2;
+        red2 = (patternArray[i++]+128)*2;
+        blue2 = (patternArray[i]+128)*2;
         newColor2 = Color.rgb(red2, green2, blue2);
 
         newColor1 = ColorBlender.interpolateHue(newColor1, newColor2, 0, 50, step);
 
         // Back to signed bytes in green, red, blue order
-        red3 = (byte) (((128-Color.green(newColor1)/2))*-1);
-        green3 = (byte) (((128-Color.red(newColor1)/2))*-1);
+        green3 = (byte) (((128-Color.green(newColor1)/2))*-1);
+        red3 = (byte) (((128-Color.red(newColor1)/2))*-1);
         blue3 = (byte) (((128-Color.blue(newColor1)/2))*-1);
 
         // The pattern bytes are written over frameA in place, starting at the style's first light.
-        PixelBuffer.frameA[lastFrameAIndex++] = red3;
-        PixelBuffer.frameA[lastFrameAIndex++] = green3;
-        PixelBuffer.frameA[lastFrameAIndex++] = blue3;
+        PixelBuffer.frameA[bufferIndex++] = green3;
+        PixelBuffer.frameA[bufferIndex++] = red3;
+        PixelBuffer.frameA[bufferIndex++] = blue3;
       }
     }
   }
@@ -152,27 +152,27 @@ public class ColorBlender {
   /**
    * Generates a color blend of a pattern with a target color
    * @param buffer - the current frame buffer
-   * @param patternSettings - the style settings used for generating the frame
+   * @param style - the style settings used for generating the frame
    * @param step - the current sequence step (between 0 and sequenceFrameCount)
    * @param sequenceSettings - the settings for the sequence of frames to fade
    * @return the faded frame buffer
    */
-  public static byte[] fadeFrames (byte[] buffer, StyleSettings patternSettings, int step, SequenceSettings sequenceSettings){
+  public static byte[] fadeFrames (byte[] buffer, StyleSettings style, int step, SequenceSettings sequenceSettings){
     // A new buffer is returned, and the input buffer is not changed.
     byte[] newFrameBuffer = new byte[buffer.length];
     // final color
-    int fadeToColor = patternSettings.fadeTo;
+    int fadeToColor = style.fadeTo;
     for (int i=0; i<buffer.length-1; i++)
     {
       // bytes are stored in green, red, blue order
-      int green1 = (((int)buffer[i])+128)*2;
-      int red1 = (((int)buffer[i+1])+128)*2;
-      int blue1 = (((int)buffer[i+2])+128)*2;
+      int green1 = (buffer[i]+128)*2;
+      int red1 = (buffer[i+1]+128)*2;
+      int blue1 = (buffer[i+2]+128)*2;
       int mainColor = Color.rgb(red1, green1, blue1);
 
       int newColor;
       // blend colors
-      if (patternSettings.fadeFlip == 0) { // fade all the way to the color
+      if (style.fadeFlip == 0) { // fade all the way to the color
         newColor = ColorBlender.interpolateHue(mainColor, fadeToColor, 0, sequenceSettings.frameCount, step);
       }
       else {
@@ -189,12 +189,12 @@ public class ColorBlender {
       }
 
       // Back to signed bytes in green, red, blue order
-      byte red3 = (byte) (((128-Color.green(newColor)/2))*-1);
-      byte green3 = (byte) (((128-Color.red(newColor)/2))*-1);
+      byte green3 = (byte) (((128-Color.green(newColor)/2))*-1);
+      byte red3 = (byte) (((128-Color.red(newColor)/2))*-1);
       byte blue3 = (byte) (((128-Color.blue(newColor)/2))*-1);
 
-      newFrameBuffer[i++] = red3;
       newFrameBuffer[i++] = green3;
+      newFrameBuffer[i++] = red3;
       newFrameBuffer[i] = blue3;
     }
     return newFrameBuffer;

@@ -143,7 +143,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		StyleSettings selectedStyle = pattern.styles.get(sequenceIndex).get(segmentIndex);
 		String old = selectedStyle.convertStyleToString(selectedStyle);
 		Type newer = new StyleSettingsToken(this).getType();
-		selectedStyle = (StyleSettings) new com.google.gson.Gson().fromJson(old, newer);
+		selectedStyle = new com.google.gson.Gson().fromJson(old, newer);
 		selectedStyle.dbID = -1L;
 		selectedStyle.endlight = 1;
 		selectedStyle.startlight = 1;
@@ -404,7 +404,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		StyleSettings tmp = new StyleSettings();
 		String json = p.convertStyleToString(p);
 		Type t = new StyleSettingsToken(this).getType();
-		tmp = (StyleSettings) new com.google.gson.Gson().fromJson(json, t);
+		tmp = new com.google.gson.Gson().fromJson(json, t);
 		// Same green, red, blue encoding as the frame loops above.
 		pcolor[0] = (byte) ((128 - Color.green(tmp.primaryColor) / 2) * -1);
 		pcolor[1] =	(byte) ((128 - Color.red(tmp.primaryColor) / 2) * -1);

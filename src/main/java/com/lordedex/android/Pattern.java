@@ -105,7 +105,7 @@ public class Pattern implements Comparable {
      * colors from all sequences. Pulse and fade colors count only when their flag is 1.
      */
     public ArrayList<Integer> getColors(int seq) {
-        final List<StyleSettings> style = (ArrayList) styles.get(seq);
+        final List<StyleSettings> style = styles.get(seq);
         final ArrayList<Integer> colors = new ArrayList<Integer>();
         StyleSettings current;
 

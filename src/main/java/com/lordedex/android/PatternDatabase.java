@@ -59,7 +59,7 @@ public class PatternDatabase {
         Type type = tok.getType();
         // Index 3 is segment_bytes only because of the order of segmentColumns; reordering that
         // array changes which column is read here.
-        byte[] bytes = (byte[]) new com.google.gson.Gson().fromJson(cursor.getString(3), type);
+        byte[] bytes = new com.google.gson.Gson().fromJson(cursor.getString(3), type);
 
         s.startlight = cursor.getInt(cursor.getColumnIndex("start_light"));
         s.endlight = cursor.getInt(cursor.getColumnIndex("end_light"));
@@ -202,7 +202,7 @@ public class PatternDatabase {
         while(!cursor.isAfterLast()) {
             // Column 0 of sequenceColumns is _id, so this selects the segments belonging to the
             // current sequence.
-            Cursor cursorSegments = database.query("segments", segmentColumns, "parent_sequence_id = " + (int)cursor.getInt(0), null, null, null, "_id");
+            Cursor cursorSegments = database.query("segments", segmentColumns, "parent_sequence_id = " + cursor.getInt(0), null, null, null, "_id");
             cursorSegments.moveToFirst();
             while(!cursorSegments.isAfterLast()) {
                 segment_id = cursorSegments.getInt(0);
@@ -303,7 +303,7 @@ public class PatternDatabase {
         int sequence_id, segment_id;
 
         while(!cursor.isAfterLast()) {
-            Cursor cursorSegments = database.query("segments", segmentColumns, "parent_sequence_id = " + (int)cursor.getInt(0), null, null, null, "_id");
+            Cursor cursorSegments = database.query("segments", segmentColumns, "parent_sequence_id = " + cursor.getInt(0), null, null, null, "_id");
             cursorSegments.moveToFirst();
             while(!cursorSegments.isAfterLast()) {
                 segment_id = cursorSegments.getInt(0);
@@ -335,7 +335,7 @@ public class PatternDatabase {
             pattern.addEmptySequence();
             readSequence(pattern, cursor);
 
-            cursorSegments = database.query("segments", segmentColumns, "parent_sequence_id = " + (int)cursor.getInt(0), null, null, null, "_id");
+            cursorSegments = database.query("segments", segmentColumns, "parent_sequence_id = " + cursor.getInt(0), null, null, null, "_id");
             cursorSegments.moveToFirst();
             while(!cursorSegments.isAfterLast()) {
                 readSegment(pattern, cursorSegments, frameCount);

@@ -399,14 +399,14 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
 			// Each pass consumes three lines, one for each parallel list.
 			while ((fileLine = br.readLine()) != null) {
-				Type listType = new ByteChunkListToken(this).getType();
-				Type listType2 = new StyleSettingsListToken(this).getType();
+				Type framesType = new ByteChunkListToken(this).getType();
+				Type stylesType = new StyleSettingsListToken(this).getType();
 				Type settingsType = new SequenceSettingsToken(this).getType();
-				ArrayList newList = (ArrayList) parser.fromJson(fileLine, listType);
-				ArrayList newList2 = (ArrayList) parser.fromJson(br.readLine(), listType2);
-				SequenceSettings newSequence = (SequenceSettings) parser.fromJson(br.readLine(), settingsType);
-				patternData.frames.add(newList);
-				patternData.styles.add(newList2);
+				ArrayList<byte[]> newFrames = parser.fromJson(fileLine, framesType);
+				ArrayList<StyleSettings> newStyles = parser.fromJson(br.readLine(), stylesType);
+				SequenceSettings newSequence = parser.fromJson(br.readLine(), settingsType);
+				patternData.frames.add(newFrames);
+				patternData.styles.add(newStyles);
 				patternData.sequences.add(newSequence);
 			}
 			br.close();

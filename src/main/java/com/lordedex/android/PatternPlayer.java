@@ -58,8 +58,8 @@ public class PatternPlayer {
     private boolean directionChanged = false;
     private SequenceSettings sequenceSettings;
     private boolean holdMode;
-    private double musicLevelX;
-    private double musicLevelY;
+    private double musicAverage;
+    private double musicPeak;
     private int frameLimit;
 
     /*
@@ -100,8 +100,7 @@ public class PatternPlayer {
         int i = 0;
 
         while (i < channelCount) {
-            ChannelState channel = new ChannelState(this);
-            channelStates.add(channel);
+            channelStates.add(new ChannelState(this));
             i++;
         }
     }
@@ -115,36 +114,36 @@ public class PatternPlayer {
         // null.
         ArrayList<byte[]> returnData = new ArrayList<byte[]>();
         // Update renderer frame for each strand
-        musicLevelX = ViewerPlaylist.meterAverage;
-        musicLevelY = ViewerPlaylist.meterPeak;
+        musicAverage = ViewerPlaylist.meterAverage;
+        musicPeak = ViewerPlaylist.meterPeak;
 
         for (int i = 0; i < strandData.size(); i++) {
             ChannelState channel = channelStates.get(i);
 
             // Clone the strand's frame data
             byte[] strand = strandData.get(i).clone();
-            StyleSettings lightStyles = styles.get(i);
+            StyleSettings style = styles.get(i);
 
             // Adds this strand's light numbers, inclusive. litLights is cleared only in advance,
             // so it collects every strand of one frame.
-            for (int j = lightStyles.startlight; j <= lightStyles.endlight; j++) {
+            for (int j = style.startlight; j <= style.endlight; j++) {
                 litLights.add(j);
             }
 
 
             // Fade frame logic
-            if (lightStyles.fadeEnabled == 1) {
-                strand = ColorBlender.fadeFrames(strand, lightStyles, channel.fadeFrame, sequenceSettings);
+            if (style.fadeEnabled == 1) {
+                strand = ColorBlender.fadeFrames(strand, style, channel.fadeFrame, sequenceSettings);
             }
 
             // Pulsate frame logic
-            if (lightStyles.pulseEnabled == 1) {
-                strand = PulseRenderer.renderPulse(strand, lightStyles, channel.fadeFrame, channel.pulseFrame);
+            if (style.pulseEnabled == 1) {
+                strand = PulseRenderer.renderPulse(strand, style, channel.fadeFrame, channel.pulseFrame);
             }
 
             // Music color logic
-            if (lightStyles.musicEnabled == 1 && ViewerPlaylist.soundEnabled) {
-                strand = MusicColorizer.applyMusicColors(strand, lightStyles, musicLevelX, musicLevelY);
+            if (style.musicEnabled == 1 && ViewerPlaylist.soundEnabled) {
+                strand = MusicColorizer.applyMusicColors(strand, style, musicAverage, musicPeak);
             }
 
             returnData.add(strand.clone());
@@ -160,11 +159,11 @@ public class PatternPlayer {
                 channel.pulseFrame = 0;
                 // The flip is written into the pattern's own StyleSettings, so it persists for
                 // later frames.
-                if (lightStyles.flipDirection == 1) {
-                    if (lightStyles.direction == 1) {
-                        lightStyles.direction = 0;
+                if (style.flipDirection == 1) {
+                    if (style.direction == 1) {
+                        style.direction = 0;
                     } else {
-                        lightStyles.direction = 1;
+                        style.direction = 1;
                     }
                 }
             }
@@ -212,12 +211,12 @@ public class PatternPlayer {
             for (int i = 0; i < AppConfig.ledCount; i++) {
                 // Shifts a byte from -128..127 to 0..255, then scales by 0.15625: 127 gives 255 *
                 // 0.15625 = 39.84.
-                float red = ((PixelBuffer.frameA[(i * 3)] + 128) * .15625f);
-                float blue = ((PixelBuffer.frameA[(i * 3) + 1] + 128) * .15625f);
-                float green = (((PixelBuffer.frameA[(i * 3) + 2]) + 128) * .15625f);
+                float green = ((PixelBuffer.frameA[(i * 3)] + 128) * .15625f);
+                float red = ((PixelBuffer.frameA[(i * 3) + 1] + 128) * .15625f);
+                float blue = (((PixelBuffer.frameA[(i * 3) + 2]) + 128) * .15625f);
+                mainBrightness = mainBrightness + green;
                 mainBrightness = mainBrightness + red;
                 mainBrightness = mainBrightness + blue;
-                mainBrightness = mainBrightness + green;
             }
         }
 
@@ -247,12 +246,12 @@ public class PatternPlayer {
             }
 
             for (int i = 0; i < AppConfig.ledCount; i++) {
-                float red = ((PixelBuffer.frameC[(i * 3)] + 128) * .15625f);
-                float blue = ((PixelBuffer.frameC[(i * 3) + 1] + 128) * .15625f);
-                float green = (((PixelBuffer.frameC[(i * 3) + 2]) + 128) * .15625f);
+                float green = ((PixelBuffer.frameC[(i * 3)] + 128) * .15625f);
+                float red = ((PixelBuffer.frameC[(i * 3) + 1] + 128) * .15625f);
+                float blue = (((PixelBuffer.frameC[(i * 3) + 2]) + 128) * .15625f);
+                offlineBrightness = offlineBrightness + green;
                 offlineBrightness = offlineBrightness + red;
                 offlineBrightness = offlineBrightness + blue;
-                offlineBrightness = offlineBrightness + green;
             }
         }
     }
@@ -345,8 +344,8 @@ public class PatternPlayer {
             }
             fadeStep = 1;
             cycleComplete = false;
-            styles = (ArrayList<StyleSettings>) currentPattern.styles.get(sequenceIndex);
-            strandData = (ArrayList<byte[]>) currentPattern.frames.get(sequenceIndex);
+            styles = currentPattern.styles.get(sequenceIndex);
+            strandData = currentPattern.frames.get(sequenceIndex);
             sequenceSettings = currentPattern.sequences.get(sequenceIndex);
             litLights.clear();
 
