@@ -160,11 +160,11 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setRange(int parseInt, int i, int j, int color) {
+	public void setRange(int position, int i, int j, int color) {
 		ArrayList<byte[]> g = pattern.frames.get(sequenceIndex);
 		ArrayList<StyleSettings> f = pattern.styles.get(sequenceIndex);
 		byte[] frame;
-		StyleSettings styles = f.get(parseInt);
+		StyleSettings styles = f.get(position);
 		int start = j;
 		int end = i;
 		if (end <= start) {
@@ -174,7 +174,7 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 		}
 		frame = new byte[(end - start + 1) * 3];
 		// The old frame is removed here and the new one inserted at the same index below.
-		g.remove(parseInt);
+		g.remove(position);
 
 		styles.endlight = end;
 		styles.startlight = start;
@@ -196,17 +196,17 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 			frame[a++] = (byte) (g2 * -1);
 		}
 		patternPlayer.restart(1, PatternStore.patterns);
-		g.add(parseInt, frame);
+		g.add(position, frame);
 		// The table follows only the segment currently shown.
-		if (segmentIndex == parseInt)
+		if (segmentIndex == position)
 			tableController.setRange(start, end);
 	}
 
 	@Override
-	public void setPulseColor(int parseInt, int color, boolean history) {
+	public void setPulseColor(int position, int color, boolean history) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		g.get(parseInt).pulseColor2 = color;
-		g.get(parseInt).fadeToPulse = color;
+		g.get(position).pulseColor2 = color;
+		g.get(position).fadeToPulse = color;
 		// History records only colors not already in it, and colorHistoryIndex wraps from 7 back
 		// to 0.
 		if (history && (colorHistory.indexOf(color) < 0)) {
@@ -220,9 +220,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPulseEnabled(int parseInt, Boolean checked) {
+	public void setPulseEnabled(int position, Boolean checked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
 			p.setPulseEnabled(1);
@@ -231,12 +231,12 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPulseBounce(int parseInt, boolean isChecked) {
+	public void setPulseBounce(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		if (isChecked)
-			g.get(parseInt).flipDirection = 1;
+			g.get(position).flipDirection = 1;
 		else
-			g.get(parseInt).flipDirection = 0;
+			g.get(position).flipDirection = 0;
 		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
@@ -261,9 +261,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setFadeColor(int parseInt, int color, boolean history) {
+	public void setFadeColor(int position, int color, boolean history) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		g.get(parseInt).fadeTo = color;
+		g.get(position).fadeTo = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
 			colorHistory.set(colorHistoryIndex, color);
 			if (colorHistoryIndex == 7)
@@ -276,9 +276,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setFadeEnabled(int parseInt, Boolean checked) {
+	public void setFadeEnabled(int position, Boolean checked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
 			p.setFadeEnabled(1);
@@ -287,17 +287,17 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPulseFill(int parseInt, boolean isChecked) {
+	public void setPulseFill(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		p.setPulseFill(isChecked);
 		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
 	@Override
-	public void setMusicStartColor(int parseInt, int color, boolean history) {
+	public void setMusicStartColor(int position, int color, boolean history) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		g.get(parseInt).musicStartColor = color;
+		g.get(position).musicStartColor = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
 			colorHistory.set(colorHistoryIndex, color);
 			if (colorHistoryIndex == 7)
@@ -309,9 +309,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setMusicEnabled(int parseInt, Boolean checked) {
+	public void setMusicEnabled(int position, Boolean checked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		patternPlayer.restart(1, PatternStore.patterns);
 		if (checked)
 			p.musicEnabled = 1;
@@ -320,9 +320,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPulseDirection(int parseInt, boolean isChecked) {
+	public void setPulseDirection(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		p.setPulseDirection(isChecked);
 		patternPlayer.restart(1, PatternStore.patterns);
 	}
@@ -339,11 +339,11 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPrimaryColor(int parseInt, int color, boolean history) {
+	public void setPrimaryColor(int position, int color, boolean history) {
 		ArrayList<byte[]> g = pattern.frames.get(sequenceIndex);
 		ArrayList<StyleSettings> f = pattern.styles.get(sequenceIndex);
-		byte[] frame = g.get(parseInt); 
-		StyleSettings styles = f.get(parseInt);
+		byte[] frame = g.get(position); 
+		StyleSettings styles = f.get(position);
 		styles.primaryColor = color;
 		if (history && (colorHistory.indexOf(color) < 0)) {
 			colorHistory.set(colorHistoryIndex, color);
@@ -370,9 +370,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setMusicDirection(int parseInt, boolean isChecked) {
+	public void setMusicDirection(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		p.setMusicDirection(isChecked);
 		patternPlayer.restart(1, PatternStore.patterns);
 	}
@@ -383,9 +383,9 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setPulseMulti(int parseInt, boolean isChecked) {
+	public void setPulseMulti(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
-		StyleSettings p = g.get(parseInt);
+		StyleSettings p = g.get(position);
 		if (isChecked) {
 			p.pulseMulti = 1;
 		} else {
@@ -430,12 +430,12 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setFadeFlip(int parseInt, boolean isChecked) {
+	public void setFadeFlip(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		if (isChecked)
-			(g.get(parseInt)).fadeFlip = 1;
+			(g.get(position)).fadeFlip = 1;
 		else
-			(g.get(parseInt)).fadeFlip = 0;
+			(g.get(position)).fadeFlip = 0;
 		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
@@ -450,12 +450,12 @@ public class CustomBufferBuilder extends FragmentActivity implements ConfigStore
 	}
 
 	@Override
-	public void setMusicEqualizer(int parseInt, boolean isChecked) {
+	public void setMusicEqualizer(int position, boolean isChecked) {
 		ArrayList<StyleSettings>  g = pattern.styles.get(sequenceIndex);
 		if (isChecked)
-			(g.get(parseInt)).musicEqualizer = 1;
+			(g.get(position)).musicEqualizer = 1;
 		else
-			(g.get(parseInt)).musicEqualizer = 0;
+			(g.get(position)).musicEqualizer = 0;
 		patternPlayer.restart(1, PatternStore.patterns);
 	}
 
