@@ -72,7 +72,7 @@ public class Devices extends FragmentActivity implements ServiceListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_devices);
 
-		setResult(0);
+		setResult(RESULT_CANCELED);
 
 		// On first creation the fragment is added and put on the back stack. After recreation, the
 		// same instance is fetched from the bundle written in onSaveInstanceState.

@@ -125,7 +125,7 @@ public class HelloIOIOService extends IOIOService {
 			 // Build.VERSION.SDK is a string and has to be parsed. Only the API 16 path uses
 			 // build() and adds the previous, pause and next buttons. The older path uses
 			 // getNotification with tap-to-stop only.
-			 if (Integer.valueOf(Build.VERSION.SDK) >= 16) {
+			 if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
 
 				Notification notification = new Notification.Builder(this)
 						.setContentTitle("Lordedex")

@@ -721,7 +721,7 @@ public class PatternEditor extends FragmentActivity implements PatternCallbacks 
 				// The unsaved pattern is the last store entry.
 				PatternStore.patterns.remove(PatternStore.patterns.size() - 1);
 			}
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			return false;
 		case R.id.content_discard:
